@@ -1,0 +1,129 @@
+package com.github.piasy.biv.b.a;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.j;
+import com.github.piasy.biv.view.BigImageView;
+
+import java.io.File;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Glide-based loader that keeps at most one download per view id and reports progress per URL.
+ */
+public final class a_2 implements com.github.piasy.biv.b.a_2 {
+    private final ConcurrentHashMap<Integer, d_2> b =
+            new ConcurrentHashMap<>();
+    private final j a;
+
+    /**
+     * Wires the progress interceptor into Glide through an OkHttp client. A new client is built
+     * when the one given is null.
+     */
+    private a_2(Context context, OkHttpClient client) {
+        com.bumptech.glide.c_2 glide = com.bumptech.glide.c_2.a(context);
+        c_2.a(glide, client);
+
+        a = com.bumptech.glide.c_2.b(context);
+    }
+
+    public static a_2 a(Context context) {
+        return a(context, null);
+    }
+
+    public static a_2 a(Context context, OkHttpClient client) {
+        return new a_2(context, client);
+    }
+
+    @Override
+    public void a(int id, Uri uri, final com.github.piasy.biv.b.a_2.a_3 listener) {
+        d_2 target = new d_2(uri.toString()) {
+            @Override
+            public void a(File resource, com.bumptech.glide.g.b.b_2<? super File> glideAnimation) {
+                // super removes this URL's progress registration before the listener runs.
+                super.a(resource, glideAnimation);
+                listener.a(resource);
+                listener.b(resource);
+            }
+
+            @Override
+            public void c(Drawable errorDrawable) {
+                super.c(errorDrawable);
+                listener.a(new b_2(errorDrawable));
+            }
+
+            @Override
+            public void a() {
+                listener.a();
+            }
+
+            @Override
+            public void a(int progress) {
+                listener.a(progress);
+            }
+
+            @Override
+            public void f() {
+                listener.b();
+            }
+        };
+
+        // drop any earlier request for this id before starting the new one
+        b(id);
+        // Recorded before the request starts, so a later call with the same id can cancel it.
+        a(id, target);
+
+        a.h().a(uri)
+                .a(target);
+    }
+
+    private void a(int id, d_2 target) {
+        b.put(id, target);
+    }
+
+    private void b(int id) {
+        // Removing by id keeps at most one live target per id. Unknown ids do nothing.
+        d_2 target = b.remove(id);
+        if (target != null) {
+            a.a(target);
+        }
+    }
+
+    @Override
+    public View a(BigImageView parent, Uri thumbnail, int scaleType) {
+        ImageView thumbnailView = (ImageView) LayoutInflater.from(parent.getContext())
+                .inflate(e.a_2.ui_glide_thumbnail, parent, false);
+
+        // Only codes 1, 2 and 4 are mapped to scale types.
+        switch (scaleType) {
+            case 1:
+                thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                break;
+            case 2:
+                thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                break;
+            case 4:
+                thumbnailView.setScaleType(ImageView.ScaleType.FIT_START);
+                break;
+            default:
+                // other scale types keep the layout's default
+                break;
+        }
+
+        a.a(thumbnail).a(thumbnailView);
+        return thumbnailView;
+    }
+
+    @Override
+    public void a(int id) {
+        // Cancels and forgets the request for this id, if there is one.
+        b(id);
+    }
+}

@@ -1,0 +1,212 @@
+package com.github.piasy.biv.b.a;
+
+import b.h;
+import b.l;
+import b.s;
+
+import com.bumptech.glide.c.c.g;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Routes byte-level download progress from OkHttp to listeners keyed by URL.
+ */
+public class c_2 {
+
+    private static Interceptor a(final d_2 listener) {
+        return new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+
+                // The body is wrapped after the response arrives, so progress counts bytes as the
+                // caller reads them.
+                Response response = chain.proceed(request);
+
+                return response.newBuilder()
+                        .body(new b_2(request.url(), response.body(), listener))
+                        .build();
+            }
+        };
+    }
+
+    public static void a(com.bumptech.glide.c_2 glide, OkHttpClient client) {
+        OkHttpClient.Builder builder;
+        if (client != null) {
+            builder = client.newBuilder();
+        } else {
+            builder = new OkHttpClient.Builder();
+        }
+        // As a network interceptor it sees the body exactly as it comes from the network.
+        builder.addNetworkInterceptor(
+                a(
+                        new a_2()));
+
+        glide.h()
+                .b(g.class, InputStream.class,
+                        new com.bumptech.glide.integration.okhttp3.b_2.a_2(builder.build()));
+    }
+
+    public static void a(String url) {
+        a_2.a(url);
+    }
+
+    public static void a(String url, final c_3 listener) {
+        a_2.a(url, listener);
+    }
+
+    private interface d_2 {
+        void a(HttpUrl url, long bytesRead, long totalBytes);
+    }
+
+    /**
+     * 用于按URL分发进度回调
+     */
+    private static class a_2 implements d_2 {
+        /**
+         * Shared by every download. a holds the listener for each URL, b holds the last reported
+         * percent.
+         */
+        private static final Map<String, c_3> a = new HashMap<>();
+        private static final Map<String, Integer> b = new HashMap<>();
+        /**
+         * Clears both the listener and the last percent, so a later download of the same URL
+         * starts fresh.
+         */
+        static void a(String url) {
+            a.remove(url);
+            b.remove(url);
+        }
+
+        static void a(String url, c_3 callback) {
+            // Replaces any earlier listener for the URL and leaves the stored percent untouched.
+            a.put(url, callback);
+        }
+
+        @Override
+        public void a(HttpUrl url, final long bytesRead, final long totalBytes) {
+            String key = url.toString();
+            final c_3 callback = a.get(key);
+            // Progress for URLs with no registered listener is dropped.
+            if (callback == null) {
+                return;
+            }
+
+            Integer lastProgress = b.get(key);
+            // No stored percent means this is the first report, so start is signalled once.
+            if (lastProgress == null) {
+                callback.a();
+            }
+
+            // Also true when the length is zero or unknown (-1). That counts as finished: f() is
+            // called and the URL is removed.
+            if (totalBytes <= bytesRead) {
+                callback.f();
+                a(key);
+                return;
+            }
+
+            // Whole percent, truncated. For example, 512 of 2048 bytes gives 25.
+            int progress = (int) ((float) bytesRead / totalBytes * 100.0f);
+            // Only changes are reported, so many small reads within one percent produce a single
+            // callback.
+            if (lastProgress == null || progress != lastProgress) {
+                b.put(key, progress);
+                callback.a(progress);
+            }
+        }
+    }
+
+    /**
+     * 自定义的ResponseBody
+     */
+    private static class b_2 extends ResponseBody {
+        /**
+         * Created on first use and reused, so every reader goes through the same counting stream.
+         */
+        private b.e d;
+        private final HttpUrl a;
+        private final ResponseBody b_4;
+        private final d_2 c;
+
+        b_2(HttpUrl url, ResponseBody originalBody, d_2 listener) {
+            this.a = url;
+            this.b_4 = originalBody;
+            this.c = listener;
+        }
+
+        @Override
+        public MediaType contentType() {
+            return b_4.contentType();
+        }
+
+        @Override
+        public long contentLength() {
+            return b_4.contentLength();
+        }
+
+        @Override
+        public b.e source() {
+            if (d == null) {
+                d = l.a(a(b_4.source()));
+            }
+            return d;
+        }
+
+        private s a(s source) {
+            return new h(source) {
+                // Running total of bytes read through this source.
+                private long b = 0L;
+
+                @Override
+                public long read(b.c_2 sink, long byteCount) throws IOException {
+                    long bytesRead = super.read(sink, byteCount);
+                    long contentLength = b_2.this.b_4.contentLength();
+                    // At end of stream (-1) the total is set to the content length, so the last
+                    // report counts as finished.
+                    if (bytesRead == -1L) {
+                        b = contentLength;
+                    } else {
+                        b += bytesRead;
+                    }
+                    // report the running total after every read
+                    b_2.this.c.a(b_2.this.a, b, contentLength);
+                    return bytesRead;
+                }
+            };
+        }
+    }
+
+    /**
+     * Call order: a() once at start, a(int) on each change of percent, and f() once at the end.
+     */
+    public interface c_3 {
+        /**
+         * 开始
+         */
+        void a();
+
+        /***
+         * 进度更新
+         *
+         * @param progress 0-100整数
+         */
+        void a(int progress);
+
+        /**
+         * 结束
+         */
+        void f();
+    }
+}

@@ -1,0 +1,27 @@
+package com.renlevo.appupdate.bean;
+
+import com.a.b.a.c_2;
+
+/**
+ * 表示应用的二进制文件信息。
+ */
+public class Binary {
+	
+	/**
+	 * 二进制文件的大小。
+	 */
+	@c_2(a="fsize")
+	private int mFsize;
+	
+    public void setFsize(int fsize) {
+        this.mFsize = fsize;
+    }
+
+    /**
+     * Returns 0 when fsize was never set.
+     */
+    public int getFsize() {
+        return mFsize;
+    }
+	
+}

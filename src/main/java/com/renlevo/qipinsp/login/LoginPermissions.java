@@ -1,0 +1,30 @@
+package com.renlevo.qipinsp.login;
+
+final class LoginPermissions {
+
+    private static final String[] permissions = new String[]{
+            android.Manifest.permission.CAMERA,
+            android.Manifest.permission.ACCESS_FINE_LOCATION,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            android.Manifest.permission.READ_PHONE_STATE
+    };
+
+    static void requestPermissions(LoginFragment loginFragment) {
+
+        if (c.a.a_2.a(loginFragment.f(), permissions)) {
+            loginFragment.attemptLogin();
+        } else {
+            loginFragment.a(permissions, 0);
+        }
+    }
+
+    static void handlePermissionResult(LoginFragment loginFragment, int requestCode, int[] grantResults) {
+        if (requestCode == 0) {
+            if (c.a.a_2.a(grantResults)) {
+                loginFragment.attemptLogin();
+            } else {
+                loginFragment.showPermissionDenied();
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.renlevo.qipinsp.taskDetail;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import com.renlevo.qipinsp.R;
+
+/**
+ * Binds the five view fields and the add-issue click. unbind() reverses both.
+ */
+public class TaskDetailFragment_ViewBinding implements Unbinder {
+    private TaskDetailFragment target;
+
+    private View viewAddIssueButton;
+
+    public TaskDetailFragment_ViewBinding(final TaskDetailFragment target, View source) {
+        this.target = target;
+
+        View view;
+        target.mSelfieImageView = butterknife.a.b_2.a(source, R.id.task_detail_frag_selfie_img, "field 'mSelfieImageView'", ImageView.class);
+        target.mNormalLayout = butterknife.a.b_2.a(source, R.id.task_detail_frag_normal_layout, "field 'mNormalLayout'", LinearLayout.class);
+        target.mNormalImageView = butterknife.a.b_2.a(source, R.id.task_detail_frag_normal_img, "field 'mNormalImageView'", ImageView.class);
+        target.mIssueLayout = butterknife.a.b_2.a(source, R.id.task_detail_frag_issue_layout, "field 'mIssueLayout'", LinearLayout.class);
+        view = butterknife.a.b_2.a(source, R.id.task_detail_frag_add_issue_btn, "field 'mAddIssueButton' and method 'onViewClicked'");
+        target.mAddIssueButton = butterknife.a.b_2.b(view, R.id.task_detail_frag_add_issue_btn, "field 'mAddIssueButton'", ImageView.class);
+        viewAddIssueButton = view;
+        // A click on the add-issue button forwards to onViewClicked(), which opens issue creation.
+        view.setOnClickListener(new butterknife.a.a_2() {
+            @Override
+            public void a(View p0) {
+                target.onViewClicked();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        TaskDetailFragment target = this.target;
+        // The target is cleared first, so a second unbind() always throws instead of nulling
+        // fields twice.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSelfieImageView = null;
+        target.mNormalLayout = null;
+        target.mNormalImageView = null;
+        target.mIssueLayout = null;
+        target.mAddIssueButton = null;
+
+        // Detaching the listener stops clicks from reaching the fragment after unbind.
+        viewAddIssueButton.setOnClickListener(null);
+        viewAddIssueButton = null;
+    }
+}

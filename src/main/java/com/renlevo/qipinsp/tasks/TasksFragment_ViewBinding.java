@@ -1,0 +1,36 @@
+package com.renlevo.qipinsp.tasks;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.renlevo.qipinsp.R;
+
+/**
+ * Fills the fragment's bound view fields from the inflated root and sets them back to null on
+ * unbind.
+ */
+public class TasksFragment_ViewBinding implements Unbinder {
+  private TasksFragment target;
+
+  public TasksFragment_ViewBinding(TasksFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = butterknife.a.b_2.a(source, R.id.tasks_frag_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeLayout = butterknife.a.b_2.a(source, R.id.tasks_frag_swipe_refresh_layout, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  public void a() {
+    TasksFragment target = this.target;
+    // A second unbind throws rather than passing silently. The target is dropped first, so the
+    // binding keeps no reference to the fragment.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+    target.mSwipeLayout = null;
+  }
+}
