@@ -3,14 +3,14 @@ package com.renlevo.appupdate.bean;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.b.a.a_2;
-import org.b.a.b.c_2;
-import org.b.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "APP_DOWNLOAD_INFO".
 */
-public class AppDownloadInfoDao extends a_2<AppDownloadInfo, Long> {
+public class AppDownloadInfoDao extends AbstractDao<AppDownloadInfo, Long> {
 
     public static final String TABLENAME = "APP_DOWNLOAD_INFO";
 
@@ -22,53 +22,53 @@ public class AppDownloadInfoDao extends a_2<AppDownloadInfo, Long> {
          * Each ordinal is the column's position in the cursor; bind indexes are the ordinal plus
          * 1.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g DownloadId = new g(1, long.class, "downloadId", false, "DOWNLOAD_ID");
-        public final static g Path = new g(2, String.class, "path", false, "PATH");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property DownloadId = new Property(1, long.class, "downloadId", false, "DOWNLOAD_ID");
+        public final static Property Path = new Property(2, String.class, "path", false, "PATH");
     }
 
 
-    public AppDownloadInfoDao(org.b.a.d.a_2 config) {
+    public AppDownloadInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public AppDownloadInfoDao(org.b.a.d.a_2 config, DaoSession daoSession) {
+    public AppDownloadInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.b.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must match the Properties ordinals and the offsets used in readEntity.
-        db.a("CREATE TABLE " + constraint + "\"APP_DOWNLOAD_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"APP_DOWNLOAD_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DOWNLOAD_ID\" INTEGER NOT NULL ," + // 1: downloadId
                 "\"PATH\" TEXT);"); // 2: path
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.b.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"APP_DOWNLOAD_INFO\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, AppDownloadInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, AppDownloadInfo entity) {
         // Bindings are cleared first because a null id or path is skipped, and a value left from
         // an earlier entity would otherwise be reused.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // A null id leaves _id unbound (NULL), so AUTOINCREMENT assigns a new key.
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
         // downloadId is primitive and always bound, matching its NOT NULL column.
-        stmt.a(2, entity.getDownloadId());
+        stmt.bindLong(2, entity.getDownloadId());
  
         String path = entity.getPath();
         if (path != null) {
-            stmt.a(3, path);
+            stmt.bindString(3, path);
         }
     }
 

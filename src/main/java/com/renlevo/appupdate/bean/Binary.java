@@ -1,6 +1,6 @@
 package com.renlevo.appupdate.bean;
 
-import com.a.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 表示应用的二进制文件信息。
@@ -10,7 +10,7 @@ public class Binary {
 	/**
 	 * 二进制文件的大小。
 	 */
-	@c_2(a="fsize")
+	@SerializedName("fsize")
 	private int mFsize;
 	
     public void setFsize(int fsize) {

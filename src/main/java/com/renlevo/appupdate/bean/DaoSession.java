@@ -2,27 +2,27 @@ package com.renlevo.appupdate.bean;
 
 import java.util.Map;
 
-import org.b.a.c.d_2;
-import org.b.a.c_2;
-import org.b.a.d.a_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
- * @see org.b.a.c_2
+ * @see org.greenrobot.greendao.AbstractDaoSession
 */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 appDownloadInfoDaoConfig;
+    private final DaoConfig appDownloadInfoDaoConfig;
 
     private final AppDownloadInfoDao appDownloadInfoDao;
 
-    public DaoSession(org.b.a.b.a_2 db, d_2 type, Map<Class<? extends org.b.a.a_2<?, ?>>, a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // daoConfigMap must hold an entry for AppDownloadInfoDao.class, or this throws
         // NullPointerException.
-        appDownloadInfoDaoConfig = daoConfigMap.get(AppDownloadInfoDao.class).a();
-        appDownloadInfoDaoConfig.a(type);
+        appDownloadInfoDaoConfig = daoConfigMap.get(AppDownloadInfoDao.class).clone();
+        appDownloadInfoDaoConfig.initIdentityScope(type);
 
         appDownloadInfoDao = new AppDownloadInfoDao(appDownloadInfoDaoConfig, this);
 
@@ -31,7 +31,7 @@ public class DaoSession extends c_2 {
     }
     
     public void clear() {
-        appDownloadInfoDaoConfig.c();
+        appDownloadInfoDaoConfig.clearIdentityScope();
     }
 
     public AppDownloadInfoDao getAppDownloadInfoDao() {

@@ -1,6 +1,6 @@
 package com.renlevo.appupdate.bean;
 
-import com.a.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 表示从fir.im获取的应用更新信息。
@@ -10,67 +10,67 @@ public class GetFirAppUpdateResult {
 	/**
 	 * 应用名称。
 	 */
-	@c_2(a = "name")
+	@SerializedName("name")
 	private String mName;
 	
 	/**
 	 * 版本名。
 	 */
-	@c_2(a = "version")
+	@SerializedName("version")
 	private String mVersion;
 	
 	/**
 	 * 本版更新描述。
 	 */
-	@c_2(a = "changelog")
+	@SerializedName("changelog")
 	private String mChangeLog;
 	
 	/**
 	 * 更新时间。
 	 */
-	@c_2(a = "updated_at")
+	@SerializedName("updated_at")
 	private int mUpdatedAt;
 	
 	/**
 	 * 版本短名。
 	 */
-	@c_2(a = "versionShort")
+	@SerializedName("versionShort")
 	private String mVersionShort;
 	
 	/**
 	 * 版本号。
 	 */
-	@c_2(a = "build")
+	@SerializedName("build")
 	private String mBuild;
 	
 	/**
 	 * 下载页面。
 	 */
-	@c_2(a = "installUrl")
+	@SerializedName("installUrl")
 	private String installUrl;
 	
 	/**
 	 * 下载页面。
 	 */
-	@c_2(a = "install_url")
+	@SerializedName("install_url")
 	private String mInstallUrl;
 	
 	/**
 	 * 下载地址。
 	 */
-	@c_2(a = "direct_install_url")
+	@SerializedName("direct_install_url")
 	private String mDirectInstallUrl;
 	
 	/**
 	 * 应用更新描述页面。
 	 */
-	@c_2(a = "update_url")
+	@SerializedName("update_url")
 	private String mUpdateUrl;
 	
 	/**
 	 * 二进制文件信息。
 	 */
-	@c_2(a = "binary")
+	@SerializedName("binary")
 	private Binary mBinary;
 
 	public void setName(String name) {

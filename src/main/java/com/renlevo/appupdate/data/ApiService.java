@@ -1,6 +1,6 @@
 package com.renlevo.appupdate.data;
 
-import a.a.Observable;
+import io.reactivex.Observable;
 
 import com.renlevo.appupdate.bean.GetFirAppUpdateResult;
 
@@ -8,7 +8,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Url;
 
 public interface ApiService {
-    String BASE_URL = "http://203.0.113.88/";
+    String BASE_URL = "http://127.0.0.1:8078/";
 
     @GET()
     Observable<GetFirAppUpdateResult> checkAppUpdateFromFIR(@Url String url);

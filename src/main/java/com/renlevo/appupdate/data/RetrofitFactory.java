@@ -1,6 +1,6 @@
 package com.renlevo.appupdate.data;
 
-import com.b.a.a.a.RxCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +21,7 @@ public class RetrofitFactory {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(ApiService.BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxCallAdapterFactory.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(sOkHttpClient)
                     .build();
             sInstance = retrofit.create(ApiService.class);

@@ -1,9 +1,9 @@
 package com.renlevo.appupdate.update;
 
-import a.a.Observer;
-import a.a.b.Disposable;
-import a.a.d.Consumer;
-import a.a.h.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import a.a.a.b.AndroidSchedulers;
 
 import android.Manifest;
@@ -137,13 +137,13 @@ public class AppUpdate {
             }
 
         } else {
-            String url = "https://api.fir.im/apps/latest/" + appId
+            String url = "apps/latest/" + appId
                     + "?api_token=" + token + "&type=android";
             RetrofitFactory.getInstance()
                     .checkAppUpdateFromFIR(url)
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .b(new Observer<GetFirAppUpdateResult>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.a())
+                    .subscribe(new Observer<GetFirAppUpdateResult>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -199,7 +199,7 @@ public class AppUpdate {
             RxPermissions rxPermissions = new RxPermissions((Activity) mContext);
             rxPermissions
                     .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a((Consumer<Boolean>) aBoolean -> {
+                    .subscribe((Consumer<Boolean>) aBoolean -> {
                         if (aBoolean) {
                             dialog.dismiss();
 

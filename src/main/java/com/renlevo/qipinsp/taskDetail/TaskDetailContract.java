@@ -3,7 +3,7 @@ package com.renlevo.qipinsp.taskDetail;
 import android.content.Intent;
 import android.support.v4.app.g;
 
-import com.renlevo.qipinsp.base.BasePresenter;
+import com.renlevo.qipinsp.base.Presenter;
 import com.renlevo.qipinsp.base.BaseView;
 import com.renlevo.qipinsp.bean.getTasks.InspectionTasks;
 import com.renlevo.qipinsp.bean.getTasks.Issue;
@@ -31,7 +31,7 @@ public interface TaskDetailContract {
         void goToMain();
     }
 
-    interface Presenter extends BasePresenter {
+    interface Presenter extends com.renlevo.qipinsp.base.Presenter {
 
         /**
          * requestCode 0 means selfie, 1 means normal and 2 means issue. The same codes come back

@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.renlevo.qipinsp.R;
 import com.renlevo.qipinsp.base.BaseFragment;
-import com.renlevo.qipinsp.base.BasePresenter;
+import com.renlevo.qipinsp.base.Presenter;
 import com.renlevo.qipinsp.bean.getTasks.InspectionTasks;
 import com.renlevo.qipinsp.bean.getTasks.Issue;
 import com.renlevo.qipinsp.config.FilePaths;
@@ -106,7 +106,7 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
     }
 
     @Override
-    public void setPresenter(BasePresenter presenter) {
+    public void setPresenter(Presenter presenter) {
         this.presenter = (TaskDetailContract.Presenter) presenter;
     }
 
@@ -255,11 +255,11 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
                 break;
             case 1:
                 Glide.with(this)
-                        .load("http://203.0.113.10:8077/QipInsp/" + filePath)
+                        .load(photoBase() + filePath)
                         .into(mSelfieImageView);
 
                 mSelfieImageView.setOnClickListener(v -> showBigImage(
-                        "http://203.0.113.10:8077/QipInsp/" + filePath));
+                        photoBase() + filePath));
                 break;
         }
     }
@@ -283,10 +283,10 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
                 break;
             case 1:
                 Glide.with(this)
-                        .load("http://203.0.113.10:8077/QipInsp/" + filePath)
+                        .load(photoBase() + filePath)
                         .into(mNormalImageView);
 
-                mNormalImageView.setOnClickListener(v -> showBigImage("http://203.0.113.10:8077/QipInsp/" + filePath));
+                mNormalImageView.setOnClickListener(v -> showBigImage(photoBase() + filePath));
 
                 break;
         }
@@ -350,11 +350,11 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
                     break;
                 case 1:
                     Glide.with(this)
-                            .load("http://203.0.113.10:8077/QipInsp/" + issue.getFileName())
+                            .load(photoBase() + issue.getFileName())
                             .into(image);
 
                     image.setOnClickListener(v -> showBigImage(
-                            "http://203.0.113.10:8077/QipInsp/" + issue.getFileName()));
+                            photoBase() + issue.getFileName()));
                     break;
             }
 
@@ -383,6 +383,13 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
 
             mIssueLayout.addView(split, splitParams);
         }
+    }
+
+    /**
+     * Photos of a finished task are served under the back end's QipInsp/.
+     */
+    private String photoBase() {
+        return g().getString(R.string.server_url) + "QipInsp/";
     }
 
     /**

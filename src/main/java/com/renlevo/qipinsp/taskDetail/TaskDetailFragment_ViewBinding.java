@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.renlevo.qipinsp.R;
 
@@ -20,17 +22,17 @@ public class TaskDetailFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mSelfieImageView = butterknife.a.b_2.a(source, R.id.task_detail_frag_selfie_img, "field 'mSelfieImageView'", ImageView.class);
-        target.mNormalLayout = butterknife.a.b_2.a(source, R.id.task_detail_frag_normal_layout, "field 'mNormalLayout'", LinearLayout.class);
-        target.mNormalImageView = butterknife.a.b_2.a(source, R.id.task_detail_frag_normal_img, "field 'mNormalImageView'", ImageView.class);
-        target.mIssueLayout = butterknife.a.b_2.a(source, R.id.task_detail_frag_issue_layout, "field 'mIssueLayout'", LinearLayout.class);
-        view = butterknife.a.b_2.a(source, R.id.task_detail_frag_add_issue_btn, "field 'mAddIssueButton' and method 'onViewClicked'");
-        target.mAddIssueButton = butterknife.a.b_2.b(view, R.id.task_detail_frag_add_issue_btn, "field 'mAddIssueButton'", ImageView.class);
+        target.mSelfieImageView = Utils.findRequiredViewAsType(source, R.id.task_detail_frag_selfie_img, "field 'mSelfieImageView'", ImageView.class);
+        target.mNormalLayout = Utils.findRequiredViewAsType(source, R.id.task_detail_frag_normal_layout, "field 'mNormalLayout'", LinearLayout.class);
+        target.mNormalImageView = Utils.findRequiredViewAsType(source, R.id.task_detail_frag_normal_img, "field 'mNormalImageView'", ImageView.class);
+        target.mIssueLayout = Utils.findRequiredViewAsType(source, R.id.task_detail_frag_issue_layout, "field 'mIssueLayout'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.task_detail_frag_add_issue_btn, "field 'mAddIssueButton' and method 'onViewClicked'");
+        target.mAddIssueButton = Utils.castView(view, R.id.task_detail_frag_add_issue_btn, "field 'mAddIssueButton'", ImageView.class);
         viewAddIssueButton = view;
         // A click on the add-issue button forwards to onViewClicked(), which opens issue creation.
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked();
             }
         });

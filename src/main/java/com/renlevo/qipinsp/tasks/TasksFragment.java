@@ -58,7 +58,7 @@ public class TasksFragment extends BaseFragment implements SwipeRefreshLayout.b_
         View root = inflater.inflate(R.layout.tasks_frag,container,false);
         // Binding must come before the view fields below are used. The returned unbinder is
         // released in s().
-        unbinder = ButterKnife.a(this,root);
+        unbinder = ButterKnife.bind(this,root);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(d()));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(d()));
@@ -80,7 +80,7 @@ public class TasksFragment extends BaseFragment implements SwipeRefreshLayout.b_
     @Override
     public void s() {
         super.s();
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.renlevo.qipinsp.R;
 
@@ -18,12 +19,12 @@ public class TasksFragment_ViewBinding implements Unbinder {
   public TasksFragment_ViewBinding(TasksFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = butterknife.a.b_2.a(source, R.id.tasks_frag_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mSwipeLayout = butterknife.a.b_2.a(source, R.id.tasks_frag_swipe_refresh_layout, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.tasks_frag_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.tasks_frag_swipe_refresh_layout, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     TasksFragment target = this.target;
     // A second unbind throws rather than passing silently. The target is dropped first, so the
     // binding keeps no reference to the fragment.

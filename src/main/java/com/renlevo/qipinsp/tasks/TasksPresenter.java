@@ -56,6 +56,7 @@ public class TasksPresenter implements TasksContract.Presenter{
         });
     }
     public void init(){
+        view.setPresenter(this);
     }
 
     public void setListType(String listType) {

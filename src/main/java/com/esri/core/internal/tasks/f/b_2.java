@@ -56,7 +56,7 @@ class b_2 implements Iterator<Object> {
       nextFeature = b.get(a.get());
       a.incrementAndGet();
     } catch (Exception e) {
-      com.a.a.a.a.a.a.a_2.a(e);
+      com.a.a.a.a.a.a.ErrorReporter.a(e);
     }
     return nextFeature;
   }

@@ -86,7 +86,7 @@ public class c_2 {
     } catch (Exception e) {
       // After an exception, parsing stops, and whatever fields and features were read so far are
       // still returned.
-      com.a.a.a.a.a.a.a_2.a(e);
+      com.a.a.a.a.a.a.ErrorReporter.a(e);
     }
 
     return new a_2(features, fields,

@@ -7,7 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.github.piasy.biv.view.BigImageView;
 
 import java.io.File;
@@ -21,17 +22,17 @@ import okhttp3.OkHttpClient;
 public final class a_2 implements com.github.piasy.biv.b.a_2 {
     private final ConcurrentHashMap<Integer, d_2> b =
             new ConcurrentHashMap<>();
-    private final j a;
+    private final RequestManager a;
 
     /**
      * Wires the progress interceptor into Glide through an OkHttp client. A new client is built
      * when the one given is null.
      */
     private a_2(Context context, OkHttpClient client) {
-        com.bumptech.glide.c_2 glide = com.bumptech.glide.c_2.a(context);
+        Glide glide = Glide.get(context);
         c_2.a(glide, client);
 
-        a = com.bumptech.glide.c_2.b(context);
+        a = Glide.with(context);
     }
 
     public static a_2 a(Context context) {
@@ -46,16 +47,16 @@ public final class a_2 implements com.github.piasy.biv.b.a_2 {
     public void a(int id, Uri uri, final com.github.piasy.biv.b.a_2.a_3 listener) {
         d_2 target = new d_2(uri.toString()) {
             @Override
-            public void a(File resource, com.bumptech.glide.g.b.b_2<? super File> glideAnimation) {
+            public void onResourceReady(File resource, com.bumptech.glide.request.transition.Transition<? super File> glideAnimation) {
                 // super removes this URL's progress registration before the listener runs.
-                super.a(resource, glideAnimation);
+                super.onResourceReady(resource, glideAnimation);
                 listener.a(resource);
                 listener.b(resource);
             }
 
             @Override
-            public void c(Drawable errorDrawable) {
-                super.c(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 listener.a(new b_2(errorDrawable));
             }
 
@@ -80,8 +81,8 @@ public final class a_2 implements com.github.piasy.biv.b.a_2 {
         // Recorded before the request starts, so a later call with the same id can cancel it.
         a(id, target);
 
-        a.h().a(uri)
-                .a(target);
+        a.downloadOnly().load(uri)
+                .into(target);
     }
 
     private void a(int id, d_2 target) {
@@ -92,7 +93,7 @@ public final class a_2 implements com.github.piasy.biv.b.a_2 {
         // Removing by id keeps at most one live target per id. Unknown ids do nothing.
         d_2 target = b.remove(id);
         if (target != null) {
-            a.a(target);
+            a.clear(target);
         }
     }
 
@@ -117,7 +118,7 @@ public final class a_2 implements com.github.piasy.biv.b.a_2 {
                 break;
         }
 
-        a.a(thumbnail).a(thumbnailView);
+        a.load(thumbnail).into(thumbnailView);
         return thumbnailView;
     }
 

@@ -1,10 +1,7 @@
 package com.github.piasy.biv.b.a;
 
-import b.h;
-import b.l;
-import b.s;
-
-import com.bumptech.glide.c.c.g;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,6 +15,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Routes byte-level download progress from OkHttp to listeners keyed by URL.
@@ -41,7 +43,7 @@ public class c_2 {
         };
     }
 
-    public static void a(com.bumptech.glide.c_2 glide, OkHttpClient client) {
+    public static void a(com.bumptech.glide.Glide glide, OkHttpClient client) {
         OkHttpClient.Builder builder;
         if (client != null) {
             builder = client.newBuilder();
@@ -53,9 +55,9 @@ public class c_2 {
                 a(
                         new a_2()));
 
-        glide.h()
-                .b(g.class, InputStream.class,
-                        new com.bumptech.glide.integration.okhttp3.b_2.a_2(builder.build()));
+        glide.getRegistry()
+                .replace(GlideUrl.class, InputStream.class,
+                        new OkHttpUrlLoader.Factory(builder.build()));
     }
 
     public static void a(String url) {
@@ -135,7 +137,7 @@ public class c_2 {
         /**
          * Created on first use and reused, so every reader goes through the same counting stream.
          */
-        private b.e d;
+        private BufferedSource d;
         private final HttpUrl a;
         private final ResponseBody b_4;
         private final d_2 c;
@@ -157,20 +159,20 @@ public class c_2 {
         }
 
         @Override
-        public b.e source() {
+        public BufferedSource source() {
             if (d == null) {
-                d = l.a(a(b_4.source()));
+                d = Okio.buffer(a(b_4.source()));
             }
             return d;
         }
 
-        private s a(s source) {
-            return new h(source) {
+        private Source a(Source source) {
+            return new ForwardingSource(source) {
                 // Running total of bytes read through this source.
                 private long b = 0L;
 
                 @Override
-                public long read(b.c_2 sink, long byteCount) throws IOException {
+                public long read(Buffer sink, long byteCount) throws IOException {
                     long bytesRead = super.read(sink, byteCount);
                     long contentLength = b_2.this.b_4.contentLength();
                     // At end of stream (-1) the total is set to the content length, so the last

@@ -2,15 +2,15 @@ package com.github.piasy.biv.b.a;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.g.a.f;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 
 /**
- * Glide target that ties its URL's progress registration to the load: registered in b, removed in
- * a(File), a(Drawable) and c.
+ * Glide target that ties its URL's progress registration to the load: registered in onLoadStarted,
+ * removed in onResourceReady, onLoadCleared and onLoadFailed.
  */
-public abstract class d_2 extends f<File> implements c_2.c_3 {
+public abstract class d_2 extends SimpleTarget<File> implements c_2.c_3 {
 
     private final String a;
 
@@ -19,26 +19,26 @@ public abstract class d_2 extends f<File> implements c_2.c_3 {
     }
 
     @Override
-    public void a(File resource, com.bumptech.glide.g.b.b_2<? super File> glideAnimation) {
+    public void onResourceReady(File resource, com.bumptech.glide.request.transition.Transition<? super File> glideAnimation) {
         c_2.a(a);
     }
 
     @Override
-    public void a(Drawable drawable) {
-        super.a(drawable);
+    public void onLoadCleared(Drawable drawable) {
+        super.onLoadCleared(drawable);
         c_2.a(a);
     }
 
     // registers this target for progress updates of its url
     @Override
-    public void b(Drawable drawable) {
-        super.b(drawable);
+    public void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
         c_2.a(a, this);
     }
 
     @Override
-    public void c(Drawable errorDrawable) {
-        super.c(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         c_2.a(a);
     }
 }

@@ -1,0 +1,5 @@
+package com.renlevo.qipinsp.base;
+
+public interface Presenter {
+    void start();
+}

@@ -1,0 +1,146 @@
+package com.github.piasy.biv;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.github.piasy.biv.b.a.a_2;
+import com.github.piasy.biv.b.a.b_2;
+import com.github.piasy.biv.b.a.c_2;
+import com.github.piasy.biv.view.BigImageView;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BivLoaderTest {
+    private final byte[] big = new byte[300_000];
+    private HttpServer server;
+    private String base;
+    private a_2 loader;
+
+    /** Callbacks in order: "start", percents, "finish", the File or the Exception. */
+    static class Rec implements com.github.piasy.biv.b.a_2.a_3, c_2.c_3 {
+        final List<Object> log = new CopyOnWriteArrayList<>();
+        public void a() { log.add("start"); }
+        public void a(int progress) { log.add(progress); }
+        public void b() { log.add("finish"); }
+        public void f() { b(); }
+        public void a(File image) { }
+        public void b(File image) { log.add(image); }
+        public void a(Exception error) { log.add(error); }
+        boolean ended() {
+            Object last = log.isEmpty() ? null : log.get(log.size() - 1);
+            return last instanceof File || last instanceof Exception;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        new Random(7).nextBytes(big);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        Map<String, byte[]> files = Map.of("/big.jpg", big, "/small.png", png.toByteArray());
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = files.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        loader = a_2.a(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void downloadReportsStartRisingPercentsFinishThenFile() throws Exception {
+        Rec rec = new Rec();
+        loader.a(1, Uri.parse(base + "big.jpg"), rec);
+        await(rec::ended);
+
+        List<Object> log = rec.log;
+        assertEquals("start", log.get(0));
+        assertEquals("finish", log.get(log.size() - 2));
+        List<Object> percents = log.subList(1, log.size() - 2);
+        assertTrue(percents.size() > 3);
+        int last = -1;
+        for (Object percent : percents) {
+            assertTrue(last < (Integer) percent && (Integer) percent < 100);
+            last = (Integer) percent;
+        }
+        assertArrayEquals(big, Files.readAllBytes(((File) log.get(log.size() - 1)).toPath()));
+    }
+
+    @Test
+    public void progressOfAnUnregisteredUrlReachesNoListener() throws Exception {
+        Rec rec = new Rec();
+        c_2.a(base + "big.jpg", rec);
+        ImageView thumbnail = (ImageView) loader.a(
+                new BigImageView(RuntimeEnvironment.getApplication()), Uri.parse(base + "small.png"), 1);
+        await(() -> thumbnail.getDrawable() != null);
+
+        assertEquals(ImageView.ScaleType.CENTER_INSIDE, thumbnail.getScaleType());
+        assertTrue(rec.log.isEmpty());
+    }
+
+    @Test
+    public void missingImageReachesFailureCallback() throws Exception {
+        Rec rec = new Rec();
+        loader.a(2, Uri.parse(base + "missing.jpg"), rec);
+        await(rec::ended);
+
+        assertEquals(1, rec.log.size());
+        assertTrue(rec.log.get(0) instanceof b_2);
+    }
+
+    @Test
+    public void secondLoadForTheSameIdCancelsTheFirst() throws Exception {
+        Rec first = new Rec();
+        Rec second = new Rec();
+        loader.a(3, Uri.parse(base + "small.png"), first);
+        loader.a(3, Uri.parse(base + "big.jpg"), second);
+        await(second::ended);
+
+        assertTrue(second.log.get(second.log.size() - 1) instanceof File);
+        assertTrue(first.log.isEmpty());
+    }
+}

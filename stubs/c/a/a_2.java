@@ -1,0 +1,34 @@
+// Stand-in for a permission helper library: answers from the framework's real permission state.
+package c.a;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class a_2 {
+
+    private a_2() {
+    }
+
+    /** true when every permission is granted to the context */
+    public static boolean a(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** true when every result of a permission request is a grant */
+    public static boolean a(int... grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
