@@ -67,14 +67,19 @@ public final class TestHost {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Types name and password on the login screen, taps login and opens the main screen. */
-    public static MainActivity signIn(String username, String password) throws Exception {
+    /** The login screen, permissions granted, with name and password typed. */
+    public static Activity loginScreen(String username, String password) throws Exception {
         startServers();
         grantPermissions();
         Activity login = launch();
         type(login, R.id.login_et_user, username);
         type(login, R.id.login_et_password, password);
-        click(login.findViewById(R.id.login_btn_login));
+        return login;
+    }
+
+    /** Types name and password on the login screen, taps login and opens the main screen. */
+    public static MainActivity signIn(String username, String password) throws Exception {
+        click(loginScreen(username, password).findViewById(R.id.login_btn_login));
         return next(MainActivity.class);
     }
 

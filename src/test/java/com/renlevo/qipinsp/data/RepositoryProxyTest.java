@@ -2,11 +2,10 @@ package com.renlevo.qipinsp.data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.renlevo.qipinsp.TestHost;
 import com.renlevo.qipinsp.bean.getTasks.InspectionTasks;
 import com.renlevo.qipinsp.bean.getTasks.Issue;
 import com.renlevo.qipinsp.bean.login.LoginData;
@@ -136,18 +135,9 @@ public class RepositoryProxyTest {
             value = "failure " + message;
         }
 
-        /** Runs the main looper until the callback came, for at most about 5 seconds. */
+        /** Runs the main looper until the callback came. */
         String await() {
-            for (int i = 0; i < 500 && value == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (value == null) {
-                    try {
-                        Thread.sleep(10);
-                    } catch (InterruptedException e) {
-                        throw new AssertionError(e);
-                    }
-                }
-            }
+            TestHost.await(() -> value != null);
             return value;
         }
     }

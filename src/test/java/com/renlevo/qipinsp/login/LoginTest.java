@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.EditText;
 
 import com.renlevo.qipinsp.R;
 import com.renlevo.qipinsp.main.MainActivity;
@@ -32,11 +33,7 @@ public class LoginTest {
 
     @Test
     public void signInOpensMainAndAutoLoginSignsInAtNextStart() throws Exception {
-        startServers();
-        grantPermissions();
-        Activity login = launch();
-        type(login, R.id.login_et_user, "zhangsan");
-        type(login, R.id.login_et_password, "123456");
+        Activity login = loginScreen("zhangsan", "123456");
         click(login.findViewById(R.id.login_ckBox_remember));
         click(login.findViewById(R.id.login_ckBox_auto));
         click(login.findViewById(R.id.login_btn_login));
@@ -44,15 +41,13 @@ public class LoginTest {
         assertTrue(login.isFinishing());
 
         Activity again = launch();
-        assertEquals("zhangsan", ((android.widget.EditText) again.findViewById(R.id.login_et_user)).getText().toString());
+        assertEquals("zhangsan", ((EditText) again.findViewById(R.id.login_et_user)).getText().toString());
         next(MainActivity.class);
     }
 
     @Test
     public void emptyFieldAsksNoServer() throws Exception {
-        grantPermissions();
-        Activity login = launch();
-        type(login, R.id.login_et_user, "zhangsan");
+        Activity login = loginScreen("zhangsan", "");
         click(login.findViewById(R.id.login_btn_login));
         assertEquals("用户名或密码为空", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
@@ -60,11 +55,7 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordShowsBackEndMessage() throws Exception {
-        startServers();
-        grantPermissions();
-        Activity login = launch();
-        type(login, R.id.login_et_user, "zhangsan");
-        type(login, R.id.login_et_password, "wrong");
+        Activity login = loginScreen("zhangsan", "wrong");
         click(login.findViewById(R.id.login_btn_login));
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());

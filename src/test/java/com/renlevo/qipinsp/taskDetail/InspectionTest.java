@@ -3,7 +3,6 @@ package com.renlevo.qipinsp.taskDetail;
 import static com.renlevo.qipinsp.TestHost.*;
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
@@ -42,6 +40,14 @@ public class InspectionTest {
         return next(TaskDetailActivity.class);
     }
 
+    /** A pending task opened and its selfie taken. */
+    private static TaskDetailActivity selfieTaken() throws Exception {
+        TaskDetailActivity detail = open(R.id.main_btn_pending, R.id.main_pending_frame, 0);
+        click(inDialog(R.id.select_dialog_yes));
+        camera(detail, true);
+        return detail;
+    }
+
     private static void describeIssue(String desc) {
         ((EditText) inDialog(R.id.dialog_create_issue_edit_text)).setText(desc);
         click(inDialog(R.id.select_create_issue_yes));
@@ -57,9 +63,7 @@ public class InspectionTest {
 
     @Test
     public void normalInspectionIsReported() throws Exception {
-        TaskDetailActivity detail = open(R.id.main_btn_pending, R.id.main_pending_frame, 0);
-        click(inDialog(R.id.select_dialog_yes));
-        camera(detail, true);
+        TaskDetailActivity detail = selfieTaken();
         click(inDialog(R.id.select_dialog_no));
         click(inDialog(R.id.select_dialog_yes));
         camera(detail, true);
@@ -71,9 +75,7 @@ public class InspectionTest {
 
     @Test
     public void issuesAreReportedInOrder() throws Exception {
-        TaskDetailActivity detail = open(R.id.main_btn_pending, R.id.main_pending_frame, 0);
-        click(inDialog(R.id.select_dialog_yes));
-        camera(detail, true);
+        TaskDetailActivity detail = selfieTaken();
         click(inDialog(R.id.select_dialog_yes));
         describeIssue("井盖破损");
         camera(detail, true);
@@ -88,9 +90,7 @@ public class InspectionTest {
 
     @Test
     public void emptyIssueDescriptionKeepsDialog() throws Exception {
-        TaskDetailActivity detail = open(R.id.main_btn_pending, R.id.main_pending_frame, 0);
-        click(inDialog(R.id.select_dialog_yes));
-        camera(detail, true);
+        TaskDetailActivity detail = selfieTaken();
         click(inDialog(R.id.select_dialog_yes));
         describeIssue("");
         assertEquals("请填写问题描述", ShadowToast.getTextOfLatestToast());
@@ -106,12 +106,15 @@ public class InspectionTest {
     }
 
     @Test
-    public void finishedTaskShowsStoredPhotosFromSetting() throws Exception {
+    public void finishedTaskShowsStoredPhotosAndOpensOneFullSize() throws Exception {
         TaskDetailActivity detail = open(R.id.main_btn_done, R.id.main_done_frame, 0);
         ImageView selfie = detail.findViewById(R.id.task_detail_frag_selfie_img);
         await(() -> selfie.getDrawable() != null);
         click(selfie);
-        Intent big = Shadows.shadowOf(detail).getNextStartedActivity();
-        assertEquals(detail.getString(R.string.server_url) + "QipInsp/20190502083512", big.getStringExtra("url"));
+        BigImageActivity big = next(BigImageActivity.class);
+        assertEquals(detail.getString(R.string.server_url) + "QipInsp/20190502083512",
+                big.getIntent().getStringExtra("url"));
+        ViewGroup view = big.findViewById(R.id.big_image_act_view);
+        await(() -> view.getChildAt(0) instanceof ImageView && ((ImageView) view.getChildAt(0)).getDrawable() != null);
     }
 }
