@@ -51,7 +51,7 @@ public class AppUpdateTest {
     private void initOnPlainActivity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         String dir = app.getExternalFilesDir(null).getPath();
-        AppUpdate.init(activity, app.getString(R.string.fir_token), appId, dir + "/update/", dir + "/db/");
+        AppUpdate.init(activity, app.getString(R.string.fir_token), appId, dir + "/update", dir + "/db/");
     }
 
     private AppUpdate.AppCheckCallback callback() {
@@ -128,6 +128,17 @@ public class AppUpdateTest {
         AppUpdate.getInstance().checkAppUpdateFromFIR(appId, "wrong", callback());
         TestHost.await(() -> answer != null);
         assertEquals("HTTP 401 Unauthorized", answer);
+    }
+
+    @Test
+    public void updateFolderWithoutSeparatorStoresTheDownloadDestination() {
+        initOnPlainActivity();
+        GetFirAppUpdateResult result = new com.google.gson.Gson().fromJson("{\"name\":\"巡查\","
+                + "\"versionShort\":\"1.1\",\"install_url\":\"http://127.0.0.1:8078/x.apk\"}",
+                GetFirAppUpdateResult.class);
+        AppUpdate.getInstance().download("下载", "下载apk文件", result);
+        File destination = new File(app.getExternalFilesDir(null) + "/update", "巡查_1.1.apk");
+        assertEquals(destination.getPath(), rows().get(0).getPath());
     }
 
     @Test

@@ -225,7 +225,7 @@ public class AppUpdate {
         request.setDestinationUri(Uri.fromFile(new File(sAppUpdatePath, fileName)));
         DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = downloadManager.enqueue(request);
-        saveDownloadIdToDB(sAppUpdatePath + fileName, id);
+        saveDownloadIdToDB(new File(sAppUpdatePath, fileName).getPath(), id);
     }
 
     private void startAppUpdateService(Context context) {

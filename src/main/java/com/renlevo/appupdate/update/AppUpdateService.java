@@ -31,8 +31,8 @@ public class AppUpdateService extends Service {
                     Log.d("appupdate", "service, app download complete, path == "
                             + appDownloadInfo.getPath());
                     path = appDownloadInfo.getPath();
+                    AppUpdate.getDaoSession().getAppDownloadInfoDao().delete(appDownloadInfo);
                 }
-                AppUpdate.getDaoSession().getAppDownloadInfoDao().delete(appDownloadInfo);
             }
 
             if (path != null) {

@@ -26,7 +26,10 @@ public abstract class BaseFragment extends g implements BaseView {
 
     @Override
     public void showLongToast(String message) {
-        Toast.makeText(d(), message, Toast.LENGTH_LONG).show();
+        // An answer may come after the fragment left its activity.
+        if (d() != null) {
+            Toast.makeText(d(), message, Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override

@@ -142,7 +142,10 @@ public class TasksFragment extends BaseFragment implements SwipeRefreshLayout.b_
 
     @Override
     public void hideLoading2() {
-        mSwipeLayout.setRefreshing(false);
+        // The answer may come after the view was unbound in s().
+        if (mSwipeLayout != null) {
+            mSwipeLayout.setRefreshing(false);
+        }
     }
 
     // pull-to-refresh

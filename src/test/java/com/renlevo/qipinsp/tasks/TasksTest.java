@@ -63,6 +63,18 @@ public class TasksTest {
     }
 
     @Test
+    public void answerArrivingAfterTheListIsGoneIsDropped() throws Exception {
+        MainActivity main = signIn("zhangsan", "123456");
+        await(() -> rows(main, R.id.main_pending_frame).contains("TextView: 北门泵站"));
+        BackendServer.task("t101").getAsJsonObject("task").addProperty("status", 1);
+        TasksFragment list = (TasksFragment) main.getFragmentManager().findFragmentById(R.id.main_pending_frame);
+        android.support.v7.widget.RecyclerView recycler = list.mRecyclerView;
+        list.a(); // pulled; the user leaves before the answer comes
+        main.getFragmentManager().beginTransaction().remove(list).commitNow();
+        await(() -> recycler.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void failedLoadShowsMessageAndClearsSpinner() throws Exception {
         MainActivity main = signIn("zhangsan", "123456");
         RepositoryFactory.createRepository(RuntimeEnvironment.getApplication()).setLoginData(

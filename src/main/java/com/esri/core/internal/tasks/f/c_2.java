@@ -84,9 +84,10 @@ public class c_2 {
         jsonParser.skipChildren();
       }
     } catch (Exception e) {
-      // After an exception, parsing stops, and whatever fields and features were read so far are
-      // still returned.
+      // After an exception, parsing stops and the exception is passed on, so a partial result is
+      // never returned as complete.
       com.a.a.a.a.a.a.ErrorReporter.a(e);
+      throw e;
     }
 
     return new a_2(features, fields,

@@ -57,27 +57,30 @@ public class a_2 extends d_2 {
         + "/submitJob";
     JsonParser r = h.a(request,
         actionInput.generateRequestParams(), false, getServiceCredentials());
-    JsonNode json = com.esri.core.internal.util.d_2.a().readTree(r);
-    JsonNode jobIdNode = json.findValue("jobId");
-    // Returns an empty job id when the response has no "jobId".
-    String jobID = jobIdNode != null ? jobIdNode.getTextValue() : "";
-    if (jobIdNode == null) {
-      TaskListener<String> listener = getListener();
-      // Without a listener, a missing job id is reported only by the empty return value.
-      if (listener != null) {
-        JsonParser jsonParser = json.traverse();
-        // traverse() starts before the first token, so the parser must be advanced before fromJson
-        // reads it.
-        jsonParser.nextToken();
-        EsriServiceException ex = EsriServiceException.fromJson(jsonParser);
-        jsonParser.close();
-        listener.onError(ex);
-        // Completion is signalled with -1 and no result after the error.
-        listener.onCompletion((short) -1, null);
+    try {
+      JsonNode json = com.esri.core.internal.util.d_2.a().readTree(r);
+      JsonNode jobIdNode = json.findValue("jobId");
+      // Returns an empty job id when the response has no "jobId".
+      String jobID = jobIdNode != null ? jobIdNode.getTextValue() : "";
+      if (jobIdNode == null) {
+        TaskListener<String> listener = getListener();
+        // Without a listener, a missing job id is reported only by the empty return value.
+        if (listener != null) {
+          JsonParser jsonParser = json.traverse();
+          // traverse() starts before the first token, so the parser must be advanced before fromJson
+          // reads it.
+          jsonParser.nextToken();
+          EsriServiceException ex = EsriServiceException.fromJson(jsonParser);
+          jsonParser.close();
+          listener.onError(ex);
+          // Completion is signalled with -1 and no result after the error.
+          listener.onCompletion((short) -1, null);
+        }
       }
+      return jobID;
+    } finally {
+      r.close();
     }
-    r.close();
-    return jobID;
   }
 
   @Override

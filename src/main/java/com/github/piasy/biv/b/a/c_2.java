@@ -5,6 +5,7 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,8 +81,8 @@ public class c_2 {
          * Shared by every download. a holds the listener for each URL, b holds the last reported
          * percent.
          */
-        private static final Map<String, c_3> a = new HashMap<>();
-        private static final Map<String, Integer> b = new HashMap<>();
+        private static final Map<String, c_3> a = Collections.synchronizedMap(new HashMap<>());
+        private static final Map<String, Integer> b = Collections.synchronizedMap(new HashMap<>());
         /**
          * Clears both the listener and the last percent, so a later download of the same URL
          * starts fresh.
