@@ -18,8 +18,8 @@ public class Glide {
         return new RequestManager(get(context), context.getApplicationContext());
     }
 
-    public static RequestManager with(android.support.v4.app.g fragment) {
-        return with(fragment.d());
+    public static RequestManager with(android.support.v4.app.Fragment fragment) {
+        return with(fragment.getContext());
     }
 
     public Registry getRegistry() {

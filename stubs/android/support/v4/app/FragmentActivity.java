@@ -1,12 +1,11 @@
-// Stand-in for the support library's FragmentActivity: a framework Activity whose f() gives the fragment manager.
+// Stand-in for the support library's FragmentActivity: a framework Activity with the support fragment manager.
 package android.support.v4.app;
 
 import android.app.Activity;
 
 public class FragmentActivity extends Activity {
 
-    /** getSupportFragmentManager */
-    public FragmentManager f() {
+    public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 }

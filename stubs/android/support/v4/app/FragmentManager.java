@@ -8,13 +8,11 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    /** findFragmentById */
-    public g a(int id) {
-        return (g) manager.findFragmentById(id);
+    public Fragment findFragmentById(int id) {
+        return (Fragment) manager.findFragmentById(id);
     }
 
-    /** beginTransaction */
-    public p a() {
-        return new p(manager.beginTransaction());
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager.beginTransaction());
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 public class SwipeRefreshLayout extends FrameLayout {
     private final ProgressBar spinner;
     private final int pullDistance;
-    private b_2 listener;
+    private OnRefreshListener listener;
     private float downY;
     private boolean refreshing;
 
@@ -27,7 +27,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 Gravity.CENTER_HORIZONTAL | Gravity.TOP));
     }
 
-    public void setOnRefreshListener(b_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -72,7 +72,7 @@ public class SwipeRefreshLayout extends FrameLayout {
                 if (!refreshing && contentAtTop() && ev.getY() - downY > pullDistance) {
                     setRefreshing(true);
                     if (listener != null) {
-                        listener.a();
+                        listener.onRefresh();
                     }
                 }
                 return true;
@@ -81,9 +81,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         }
     }
 
-    /** OnRefreshListener */
-    public interface b_2 {
-        /** onRefresh */
-        void a();
+    public interface OnRefreshListener {
+        void onRefresh();
     }
 }

@@ -13,32 +13,27 @@ public class AlertDialog {
             mBuilder = new android.app.AlertDialog.Builder(context);
         }
 
-        /** setMessage */
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             mBuilder.setMessage(message);
             return this;
         }
 
-        /** setTitle */
-        public Builder a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             mBuilder.setTitle(title);
             return this;
         }
 
-        /** setPositiveButton */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
             mBuilder.setPositiveButton(text, listener);
             return this;
         }
 
-        /** setNegativeButton */
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
             mBuilder.setNegativeButton(text, listener);
             return this;
         }
 
-        /** create */
-        public android.app.AlertDialog b() {
+        public android.app.AlertDialog create() {
             return mBuilder.create();
         }
     }

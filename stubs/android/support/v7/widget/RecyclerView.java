@@ -31,8 +31,7 @@ public class RecyclerView extends ScrollView {
         fillRows();
     }
 
-    /** addItemDecoration */
-    public void a(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         fillRows();
     }

@@ -192,10 +192,10 @@ public class AppUpdate {
 
     private void showAppUpdateDialog(GetFirAppUpdateResult getFirAppUpdateResult) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        builder.b("版本号: " + getFirAppUpdateResult.getVersionShort() + "\n\n更新内容:\n"
+        builder.setMessage("版本号: " + getFirAppUpdateResult.getVersionShort() + "\n\n更新内容:\n"
                 + getFirAppUpdateResult.getChangelog());
-        builder.a("发现新版本");
-        builder.a("确认更新", (dialog, which) -> {
+        builder.setTitle("发现新版本");
+        builder.setPositiveButton("确认更新", (dialog, which) -> {
             RxPermissions rxPermissions = new RxPermissions((Activity) mContext);
             rxPermissions
                     .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -209,8 +209,8 @@ public class AppUpdate {
                         }
                     });
         });
-        builder.b("忽略", (dialog, which) -> dialog.dismiss());
-        builder.b().show();
+        builder.setNegativeButton("忽略", (dialog, which) -> dialog.dismiss());
+        builder.create().show();
     }
 
     public void download(String title, String description,

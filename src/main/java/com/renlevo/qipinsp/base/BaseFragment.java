@@ -1,16 +1,16 @@
 package com.renlevo.qipinsp.base;
 
 import android.app.ProgressDialog;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-public abstract class BaseFragment extends g implements BaseView {
+public abstract class BaseFragment extends Fragment implements BaseView {
     private ProgressDialog loadingDialog;
 
     @Override
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(d());
+            loadingDialog = new ProgressDialog(getContext());
             loadingDialog.setMessage("加载中...");
             loadingDialog.setCancelable(false);
         }
@@ -27,13 +27,13 @@ public abstract class BaseFragment extends g implements BaseView {
     @Override
     public void showLongToast(String message) {
         // An answer may come after the fragment left its activity.
-        if (d() != null) {
-            Toast.makeText(d(), message, Toast.LENGTH_LONG).show();
+        if (getContext() != null) {
+            Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public void showShortToast(String message) {
-        Toast.makeText(d(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

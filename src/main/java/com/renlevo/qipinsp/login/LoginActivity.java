@@ -1,7 +1,7 @@
 package com.renlevo.qipinsp.login;
 
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentTransaction;
 
 import com.renlevo.qipinsp.R;
 import com.renlevo.qipinsp.base.StatusBarActivity;
@@ -15,15 +15,15 @@ public class LoginActivity extends StatusBarActivity {
 
         setContentView(R.layout.login_act);
 
-        LoginFragment loginFragment = (LoginFragment) f()
-                .a(R.id.login_content_frame);
+        LoginFragment loginFragment = (LoginFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.login_content_frame);
 
         if (loginFragment == null) {
             loginFragment = LoginFragment.newInstance();
-            p transaction = f()
-                    .a();
-            transaction.a(R.id.login_content_frame, loginFragment);
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager()
+                    .beginTransaction();
+            transaction.add(R.id.login_content_frame, loginFragment);
+            transaction.commit();
         }
 
         new LoginPresenterImpl(RepositoryFactory.createRepository(getApplicationContext()), loginFragment);

@@ -45,8 +45,8 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
         View view = inflater.inflate(R.layout.login_frag, container, false);
 
         unbinder = ButterKnife.bind(this, view);
-        presenter.loadCredentials(f());
+        presenter.loadCredentials(getActivity());
         if (mAutoCkbox.isChecked()) {
             LoginPermissions.requestPermissions(this);
         }
@@ -64,8 +64,8 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
     Unbinder unbinder;
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -118,13 +118,13 @@ public class LoginFragment extends BaseFragment implements LoginContract.LoginVi
     public void navigateToMain() {
         String username = mUsernameEditText.getText().toString();
         String password = mPasswordEditText.getText().toString();
-        presenter.saveCredentials(f(), username, password, mRememberCkbox.isChecked());
-        presenter.saveAutoLogin(f(), mAutoCkbox.isChecked());
-        a(new Intent(d(), MainActivity.class));
+        presenter.saveCredentials(getActivity(), username, password, mRememberCkbox.isChecked());
+        presenter.saveAutoLogin(getActivity(), mAutoCkbox.isChecked());
+        startActivity(new Intent(getContext(), MainActivity.class));
     }
 
     @Override
     public void close() {
-        f().finish();
+        getActivity().finish();
     }
 }

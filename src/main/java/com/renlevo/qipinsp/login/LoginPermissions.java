@@ -11,10 +11,10 @@ final class LoginPermissions {
 
     static void requestPermissions(LoginFragment loginFragment) {
 
-        if (c.a.a_2.a(loginFragment.f(), permissions)) {
+        if (c.a.a_2.a(loginFragment.getActivity(), permissions)) {
             loginFragment.attemptLogin();
         } else {
-            loginFragment.a(permissions, 0);
+            loginFragment.requestPermissions(permissions, 0);
         }
     }
 

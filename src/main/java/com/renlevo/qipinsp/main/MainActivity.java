@@ -44,10 +44,10 @@ public class MainActivity extends StatusBarActivity {
     }
 
     private void showList(RepositoryProxy repository, int frameId, String listType) {
-        TasksFragment fragment = (TasksFragment) f().a(frameId);
+        TasksFragment fragment = (TasksFragment) getSupportFragmentManager().findFragmentById(frameId);
         if (fragment == null) {
             fragment = TasksFragment.newInstance();
-            f().a().a(frameId, fragment).c();
+            getSupportFragmentManager().beginTransaction().add(frameId, fragment).commit();
         }
         new TasksPresenter(repository, fragment).setListType(listType);
     }

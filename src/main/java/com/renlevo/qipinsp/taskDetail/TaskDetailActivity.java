@@ -23,10 +23,10 @@ public class TaskDetailActivity extends StatusBarActivity {
         int position = getIntent().getIntExtra("position", 0);
         boolean done = "done_list".equals(getIntent().getStringExtra("tag"));
 
-        TaskDetailFragment fragment = (TaskDetailFragment) f().a(R.id.task_detail_content_frame);
+        TaskDetailFragment fragment = (TaskDetailFragment) getSupportFragmentManager().findFragmentById(R.id.task_detail_content_frame);
         if (fragment == null) {
             fragment = TaskDetailFragment.newInstance();
-            f().a().a(R.id.task_detail_content_frame, fragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.task_detail_content_frame, fragment).commit();
         }
         TaskDetailPresenter presenter = new TaskDetailPresenter(repository, fragment);
         presenter.setTasks((done ? repository.getFinishedTasks() : repository.getPendingTasks()).get(position));

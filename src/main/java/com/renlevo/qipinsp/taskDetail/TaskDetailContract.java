@@ -1,7 +1,7 @@
 package com.renlevo.qipinsp.taskDetail;
 
 import android.content.Intent;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 
 import com.renlevo.qipinsp.base.Presenter;
 import com.renlevo.qipinsp.base.BaseView;
@@ -37,11 +37,11 @@ public interface TaskDetailContract {
          * requestCode 0 means selfie, 1 means normal and 2 means issue. The same codes come back
          * through onActivityResult.
          */
-        void takePhoto(g f, int requestCode);
+        void takePhoto(Fragment fragment, int requestCode);
 
         void setIssueDesc(String desc);
 
-        void onActivityResult(g f, int requestCode, int resultCode, Intent data);
+        void onActivityResult(Fragment fragment, int requestCode, int resultCode, Intent data);
 
         void submit();
 

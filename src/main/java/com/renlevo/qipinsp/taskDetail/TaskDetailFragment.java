@@ -52,15 +52,15 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * getTasks() must already be set when this runs, because it is dereferenced right away.
      */
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                   Bundle savedInstanceState) {
         final View root = inflater.inflate(R.layout.task_detail_frag, container, false);
         unbinder = ButterKnife.bind(this, root);
@@ -94,14 +94,14 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
      * unbind() throws if it is called twice. The presenter is reset after the views are released.
      */
     @Override
-    public void s() {
-        super.s();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         presenter.reset();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         presenter.onActivityResult(this, requestCode, resultCode, data);
     }
 
@@ -117,7 +117,7 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
      */
     public void showStatusDialog(int status) {
 
-        final SelectDialog.Builder builder = new SelectDialog.Builder(d());
+        final SelectDialog.Builder builder = new SelectDialog.Builder(getContext());
 
         switch (status) {
             case 0:
@@ -137,7 +137,7 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
                     selfieDialog.reset();
 
                     // Cancelling the selfie ends the whole screen without keeping any state.
-                    f().finish();
+                    getActivity().finish();
                 });
                 selfieDialog.show();
                 break;
@@ -181,12 +181,12 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
                     normalDialog.dismiss();
                     normalDialog.reset();
 
-                    f().finish();
+                    getActivity().finish();
                 });
                 normalDialog.show();
                 break;
             case 2:
-                final IssueDialog issueCreateDialog = new IssueDialog.Builder(d()).build();
+                final IssueDialog issueCreateDialog = new IssueDialog.Builder(getContext()).build();
                 issueCreateDialog.setCancelable(false);
                 issueCreateDialog.setConfirmListener(() -> {
                     // An empty description only shows a toast and keeps the dialog open.
@@ -209,7 +209,7 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
                     issueCreateDialog.dismiss();
                     issueCreateDialog.clearListeners();
 
-                    f().finish();
+                    getActivity().finish();
                 });
 
                 issueCreateDialog.show();
@@ -314,12 +314,12 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
         for (int i = 0; i < issues.size(); ++i) {
             Issue issue = issues.get(i);
 
-            TextView title = new TextView(d());
+            TextView title = new TextView(getContext());
             LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    DpUtils.dpToPx(d(), 52.0F));
-            titleParams.setMargins(0, DpUtils.dpToPx(d(), 16.0F), 0, 0);
-            title.setPadding(DpUtils.dpToPx(d(), 16.0F), 0, 0, 0);
+                    DpUtils.dpToPx(getContext(), 52.0F));
+            titleParams.setMargins(0, DpUtils.dpToPx(getContext(), 16.0F), 0, 0);
+            title.setPadding(DpUtils.dpToPx(getContext(), 16.0F), 0, 0, 0);
             title.setGravity(Gravity.CENTER_VERTICAL);
             title.setBackgroundColor(Color.parseColor("#fafafa"));
             // Titles are 1-based: the first issue is labelled 问题1.
@@ -327,12 +327,12 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
             title.setTextColor(Color.parseColor("#333333"));
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-            ImageView image = new ImageView(d());
+            ImageView image = new ImageView(getContext());
             LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    DpUtils.dpToPx(d(), 151.0F));
+                    DpUtils.dpToPx(getContext(), 151.0F));
             image.setBackgroundColor(Color.parseColor("#fafafa"));
-            image.setPadding(0, 0, 0, DpUtils.dpToPx(d(), 4.0F));
+            image.setPadding(0, 0, 0, DpUtils.dpToPx(getContext(), 4.0F));
 
             switch (presenter.getTasks().getTask().getStatus()) {
                 case 0:
@@ -358,13 +358,13 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
                     break;
             }
 
-            TextView desc = new TextView(d());
+            TextView desc = new TextView(getContext());
             LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            desc.setMinHeight(DpUtils.dpToPx(d(), 16.0F));
-            desc.setPadding(DpUtils.dpToPx(d(), 16.0F), DpUtils.dpToPx(d(), 8.0F),
-                    DpUtils.dpToPx(d(), 16.0F), DpUtils.dpToPx(d(), 8.0F));
+            desc.setMinHeight(DpUtils.dpToPx(getContext(), 16.0F));
+            desc.setPadding(DpUtils.dpToPx(getContext(), 16.0F), DpUtils.dpToPx(getContext(), 8.0F),
+                    DpUtils.dpToPx(getContext(), 16.0F), DpUtils.dpToPx(getContext(), 8.0F));
             desc.setBackgroundColor(Color.parseColor("#fafafa"));
             desc.setGravity(Gravity.CENTER_VERTICAL);
             desc.setText(issue.getDesc());
@@ -376,10 +376,10 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
             mIssueLayout.addView(desc, descParams);
 
             // Each issue adds four children: title, photo, description and a 32dp spacer.
-            View split = new View(d());
+            View split = new View(getContext());
             LinearLayout.LayoutParams splitParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
-                    DpUtils.dpToPx(d(), 32.0F));
+                    DpUtils.dpToPx(getContext(), 32.0F));
 
             mIssueLayout.addView(split, splitParams);
         }
@@ -389,33 +389,33 @@ public class TaskDetailFragment extends BaseFragment implements TaskDetailContra
      * Photos of a finished task are served under the back end's QipInsp/.
      */
     private String photoBase() {
-        return g().getString(R.string.server_url) + "QipInsp/";
+        return getResources().getString(R.string.server_url) + "QipInsp/";
     }
 
     /**
-     * Throws ClassCastException unless f() returns a TaskDetailActivity.
+     * Throws ClassCastException unless getActivity() returns a TaskDetailActivity.
      */
     public void refreshActivity() {
-        ((TaskDetailActivity) f()).enableReport();
+        ((TaskDetailActivity) getActivity()).enableReport();
     }
 
     @Override
     public void onCancel() {
-        f().finish();
+        getActivity().finish();
     }
 
     @Override
     public void goToMain() {
-        a(new Intent(d(), MainActivity.class));
+        startActivity(new Intent(getContext(), MainActivity.class));
     }
 
     /**
      * Accepts either a local path or a full URL, passed on unchanged in the "url" extra.
      */
     public void showBigImage(String url) {
-        Intent intent = new Intent(d(), BigImageActivity.class);
+        Intent intent = new Intent(getContext(), BigImageActivity.class);
         intent.putExtra("url", url);
-        a(intent);
+        startActivity(intent);
     }
 
     @OnClick(R.id.task_detail_frag_add_issue_btn)

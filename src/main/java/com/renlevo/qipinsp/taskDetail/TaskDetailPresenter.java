@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 
 import com.renlevo.qipinsp.bean.getTasks.InspectionTasks;
@@ -86,7 +86,7 @@ public class TaskDetailPresenter implements TaskDetailContract.Presenter {
      * Unknown request codes do nothing. Each code overwrites only its own target file.
      */
     @Override
-    public void takePhoto(g fragment, int requestCode) {
+    public void takePhoto(Fragment fragment, int requestCode) {
         switch (requestCode) {
             case 0:
                 // take selfie
@@ -112,7 +112,7 @@ public class TaskDetailPresenter implements TaskDetailContract.Presenter {
     }
 
     @Override
-    public void onActivityResult(g fragment, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Fragment fragment, int requestCode, int resultCode, Intent data) {
         // Other result codes are ignored. Only a cancel closes the screen.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
@@ -218,7 +218,7 @@ public class TaskDetailPresenter implements TaskDetailContract.Presenter {
         return FileUtils.recreateFile(FilePaths.imageDir  + timeStamp + ".jpg");
     }
 
-    private void startCamera(g fragment, File f, int requestCode) {
+    private void startCamera(Fragment fragment, File f, int requestCode) {
         // To open camera through a third party app.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri photoURI;
@@ -227,7 +227,7 @@ public class TaskDetailPresenter implements TaskDetailContract.Presenter {
         if (Build.VERSION.SDK_INT < 24) {
             photoURI = Uri.fromFile(f);
         } else {
-            photoURI = FileProvider.getUriForFile(fragment.d(),
+            photoURI = FileProvider.getUriForFile(fragment.getContext(),
                     "com.renlevo.qipinsp.fileprovider",
                     f);
             // Grants the camera app access to the content Uri.
@@ -237,6 +237,6 @@ public class TaskDetailPresenter implements TaskDetailContract.Presenter {
         // The camera writes the full image into this file. The result Intent data is therefore not
         // read.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-        fragment.a(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 }

@@ -3,9 +3,9 @@ package com.renlevo.qipinsp.tasks;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import java.util.List;
  * List screen for inspection tasks. The presenter decides whether pending or finished tasks are
  * shown, and pull-to-refresh reloads them.
  */
-public class TasksFragment extends BaseFragment implements SwipeRefreshLayout.b_2,TasksContract.View2{
+public class TasksFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,TasksContract.View2{
 
     @BindView(R.id.tasks_frag_recycler_view)
     RecyclerView mRecyclerView;
@@ -49,23 +49,23 @@ public class TasksFragment extends BaseFragment implements SwipeRefreshLayout.b_
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.tasks_frag,container,false);
         // Binding must come before the view fields below are used. The returned unbinder is
-        // released in s().
+        // released in onDestroyView().
         unbinder = ButterKnife.bind(this,root);
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(d()));
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(d()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // divider between list items
-        ai itemDecoration = new ai(d(), 1);
-        itemDecoration.a(g().getDrawable(R.drawable.divider));
-        mRecyclerView.a(itemDecoration);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        itemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider));
+        mRecyclerView.addItemDecoration(itemDecoration);
         // Starts empty. Rows arrive through showTasks once the presenter has loaded them.
         adapter = new TasksAdapter(R.layout.tasks_frag_list_item,new ArrayList<>(0));
         adapter.setOnItemClickListener(itemClickListener);
@@ -78,8 +78,8 @@ public class TasksFragment extends BaseFragment implements SwipeRefreshLayout.b_
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -100,10 +100,10 @@ public class TasksFragment extends BaseFragment implements SwipeRefreshLayout.b_
      * list type.
      */
     public void openMap(String tag,int position){
-        Intent intent = new Intent(d(), MapActivity.class);
+        Intent intent = new Intent(getContext(), MapActivity.class);
         intent.putExtra("tag",tag);
         intent.putExtra("position",position);
-        a(intent);
+        startActivity(intent);
     }
     static class TasksAdapter extends BaseQuickAdapter<InspectionTasks,BaseViewHolder>{
 
@@ -142,7 +142,7 @@ public class TasksFragment extends BaseFragment implements SwipeRefreshLayout.b_
 
     @Override
     public void hideLoading2() {
-        // The answer may come after the view was unbound in s().
+        // The answer may come after the view was unbound in onDestroyView().
         if (mSwipeLayout != null) {
             mSwipeLayout.setRefreshing(false);
         }
@@ -150,7 +150,7 @@ public class TasksFragment extends BaseFragment implements SwipeRefreshLayout.b_
 
     // pull-to-refresh
     @Override
-    public void a() {
+    public void onRefresh() {
         // The pull-to-refresh spinner is cleared by hideLoading2 on both success and failure.
         presenter.refreshTasks();
     }

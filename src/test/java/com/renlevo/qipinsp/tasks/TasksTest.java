@@ -69,7 +69,7 @@ public class TasksTest {
         BackendServer.task("t101").getAsJsonObject("task").addProperty("status", 1);
         TasksFragment list = (TasksFragment) main.getFragmentManager().findFragmentById(R.id.main_pending_frame);
         android.support.v7.widget.RecyclerView recycler = list.mRecyclerView;
-        list.a(); // pulled; the user leaves before the answer comes
+        list.onRefresh(); // pulled; the user leaves before the answer comes
         main.getFragmentManager().beginTransaction().remove(list).commitNow();
         await(() -> recycler.getAdapter().getItemCount() == 2);
     }

@@ -7,15 +7,16 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
-public class ai extends RecyclerView.ItemDecoration {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
+    public static final int VERTICAL = LinearLayout.VERTICAL;
     private Drawable divider;
 
-    public ai(Context context, int orientation) {
+    public DividerItemDecoration(Context context, int orientation) {
     }
 
-    /** setDrawable */
-    public void a(Drawable drawable) {
+    public void setDrawable(Drawable drawable) {
         divider = drawable;
     }
 
