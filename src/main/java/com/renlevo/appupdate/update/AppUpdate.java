@@ -4,7 +4,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import a.a.a.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.Manifest;
 import android.app.Activity;
@@ -20,7 +20,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.a.a.a.a.a.a.ErrorReporter;
-import com.d.a.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.renlevo.appupdate.bean.AppDownloadInfo;
 import com.renlevo.appupdate.bean.DaoMaster;
 import com.renlevo.appupdate.bean.DaoSession;
@@ -142,7 +142,7 @@ public class AppUpdate {
             RetrofitFactory.getInstance()
                     .checkAppUpdateFromFIR(url)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.a())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<GetFirAppUpdateResult>() {
 
                         @Override
@@ -198,7 +198,7 @@ public class AppUpdate {
         builder.setPositiveButton("确认更新", (dialog, which) -> {
             RxPermissions rxPermissions = new RxPermissions((Activity) mContext);
             rxPermissions
-                    .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe((Consumer<Boolean>) aBoolean -> {
                         if (aBoolean) {
                             dialog.dismiss();

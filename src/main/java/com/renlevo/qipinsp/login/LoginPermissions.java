@@ -1,5 +1,7 @@
 package com.renlevo.qipinsp.login;
 
+import permissions.dispatcher.PermissionUtils;
+
 final class LoginPermissions {
 
     private static final String[] permissions = new String[]{
@@ -11,7 +13,7 @@ final class LoginPermissions {
 
     static void requestPermissions(LoginFragment loginFragment) {
 
-        if (c.a.a_2.a(loginFragment.getActivity(), permissions)) {
+        if (PermissionUtils.hasSelfPermissions(loginFragment.getActivity(), permissions)) {
             loginFragment.attemptLogin();
         } else {
             loginFragment.requestPermissions(permissions, 0);
@@ -20,7 +22,7 @@ final class LoginPermissions {
 
     static void handlePermissionResult(LoginFragment loginFragment, int requestCode, int[] grantResults) {
         if (requestCode == 0) {
-            if (c.a.a_2.a(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 loginFragment.attemptLogin();
             } else {
                 loginFragment.showPermissionDenied();

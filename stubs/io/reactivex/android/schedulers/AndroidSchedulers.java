@@ -1,5 +1,5 @@
-// Stand-in for RxAndroid's AndroidSchedulers: a() runs work on the main looper through a Handler.
-package a.a.a.b;
+// Stand-in for RxAndroid's AndroidSchedulers: mainThread() runs work on the main looper through a Handler.
+package io.reactivex.android.schedulers;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -12,8 +12,7 @@ public final class AndroidSchedulers {
     private AndroidSchedulers() {
     }
 
-    /** mainThread */
-    public static Scheduler a() {
+    public static Scheduler mainThread() {
         return Schedulers.from(command -> new Handler(Looper.getMainLooper()).post(command));
     }
 }

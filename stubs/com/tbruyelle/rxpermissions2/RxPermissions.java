@@ -1,5 +1,5 @@
 // Stand-in for RxPermissions: asks the framework for permissions and emits whether all were granted.
-package com.d.a;
+package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -16,8 +16,8 @@ public class RxPermissions {
         mActivity = activity;
     }
 
-    /** request: emits true once all the permissions are granted, false if any is refused */
-    public Observable<Boolean> b(String... permissions) {
+    /** Emits true once all the permissions are granted, false if any is refused */
+    public Observable<Boolean> request(String... permissions) {
         return Observable.create(emitter -> {
             boolean granted = true;
             for (String permission : permissions) {

@@ -1,16 +1,16 @@
-// Stand-in for a permission helper library: answers from the framework's real permission state.
-package c.a;
+// Stand-in for PermissionsDispatcher's PermissionUtils: answers from the framework's real permission state.
+package permissions.dispatcher;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public final class a_2 {
+public final class PermissionUtils {
 
-    private a_2() {
+    private PermissionUtils() {
     }
 
     /** true when every permission is granted to the context */
-    public static boolean a(Context context, String... permissions) {
+    public static boolean hasSelfPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
             if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -20,7 +20,7 @@ public final class a_2 {
     }
 
     /** true when every result of a permission request is a grant */
-    public static boolean a(int... grantResults) {
+    public static boolean verifyPermissions(int... grantResults) {
         if (grantResults.length == 0) {
             return false;
         }
