@@ -19,7 +19,6 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.a.a.a.a.a.a.ErrorReporter;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.renlevo.appupdate.bean.AppDownloadInfo;
 import com.renlevo.appupdate.bean.DaoMaster;
@@ -125,7 +124,7 @@ public class AppUpdate {
             PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
             versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            ErrorReporter.a(e);
+            e.printStackTrace();
         }
         final int finalVersionCode = versionCode;
 
@@ -179,7 +178,7 @@ public class AppUpdate {
                             } else {
                                 Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
-                            ErrorReporter.a(e);
+                            e.printStackTrace();
                         }
 
                         @Override

@@ -3,8 +3,6 @@ package com.renlevo.appupdate.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.a.a.a.ErrorReporter;
-
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
@@ -21,7 +19,7 @@ public class FileUtil {
                 path.mkdirs();
             }
         } catch (Exception e) {
-            ErrorReporter.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -35,7 +33,7 @@ public class FileUtil {
             try {
                 mDestFile.createNewFile();
             } catch (IOException e) {
-                ErrorReporter.a(e);
+                e.printStackTrace();
             }
         }
         return mDestFile;
@@ -137,7 +135,7 @@ public class FileUtil {
             result = new String(buffer);
             return result;
         } catch (IOException e) {
-            ErrorReporter.a(e);
+            e.printStackTrace();
             return e.getMessage();
         }
     }

@@ -14,7 +14,7 @@ public class FileUtils {
                 file.mkdirs();
             }
         } catch (Exception e) {
-            com.a.a.a.a.a.a.ErrorReporter.a(e);
+            e.printStackTrace();
         }
     }
 
@@ -25,7 +25,7 @@ public class FileUtils {
             try {
                 file.createNewFile();
             } catch (IOException e) {
-                com.a.a.a.a.a.a.ErrorReporter.a(e);
+                e.printStackTrace();
             }
         }
         return file;

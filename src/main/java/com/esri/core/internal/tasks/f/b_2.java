@@ -51,12 +51,12 @@ class b_2 implements Iterator<Object> {
   public Map<String, Object> b() {
     Map<String, Object> nextFeature = null;
     try {
-      // If get throws, the cursor is not advanced, the exception goes to a_2.a, and null is
+      // If get throws, the cursor is not advanced, its stack trace is printed, and null is
       // returned.
       nextFeature = b.get(a.get());
       a.incrementAndGet();
     } catch (Exception e) {
-      com.a.a.a.a.a.a.ErrorReporter.a(e);
+      e.printStackTrace();
     }
     return nextFeature;
   }

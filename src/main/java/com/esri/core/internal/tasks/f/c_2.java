@@ -86,7 +86,7 @@ public class c_2 {
     } catch (Exception e) {
       // After an exception, parsing stops and the exception is passed on, so a partial result is
       // never returned as complete.
-      com.a.a.a.a.a.a.ErrorReporter.a(e);
+      e.printStackTrace();
       throw e;
     }
 
