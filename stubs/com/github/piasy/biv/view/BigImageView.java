@@ -11,14 +11,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.github.piasy.biv.b.a_2;
+import com.github.piasy.biv.loader.ImageLoader;
 
 import java.io.File;
 
-public class BigImageView extends FrameLayout implements a_2.a_3 {
+public class BigImageView extends FrameLayout implements ImageLoader.Callback {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final TextView progress;
-    private a_2 loader;
+    private ImageLoader loader;
     private View image;
 
     public BigImageView(Context context) {
@@ -33,19 +33,19 @@ public class BigImageView extends FrameLayout implements a_2.a_3 {
                 Gravity.CENTER));
     }
 
-    public void setImageLoader(a_2 loader) {
+    public void setImageLoader(ImageLoader loader) {
         this.loader = loader;
     }
 
     /** Downloads uri through the loader; one request per view, a new one replaces the last. */
     public void showImage(Uri uri) {
-        loader.a(System.identityHashCode(this), uri, this);
+        loader.loadImage(System.identityHashCode(this), uri, this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        loader.a(System.identityHashCode(this));
+        loader.cancel(System.identityHashCode(this));
     }
 
     private void showText(String text) {
@@ -56,36 +56,36 @@ public class BigImageView extends FrameLayout implements a_2.a_3 {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         showText("0%");
     }
 
     @Override
-    public void a(int percent) {
+    public void onProgress(int percent) {
         showText(percent + "%");
     }
 
     @Override
-    public void b() {
+    public void onFinish() {
         showText(null);
     }
 
     @Override
-    public void a(File file) {
+    public void onCacheHit(File file) {
     }
 
     @Override
-    public void b(File file) {
+    public void onSuccess(File file) {
         main.post(() -> {
             removeView(image);
             // scale type code 1: centre inside
-            image = loader.a(this, Uri.fromFile(file), 1);
+            image = loader.showThumbnail(this, Uri.fromFile(file), 1);
             addView(image, 0);
         });
     }
 
     @Override
-    public void a(Exception error) {
+    public void onFail(Exception error) {
         showText("加载失败");
     }
 }

@@ -3,7 +3,7 @@ package com.renlevo.qipinsp.taskDetail;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.github.piasy.biv.b.a.a_2;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
 import com.github.piasy.biv.view.BigImageView;
 import com.renlevo.qipinsp.R;
 import com.renlevo.qipinsp.base.StatusBarActivity;
@@ -18,8 +18,8 @@ public class BigImageActivity extends StatusBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.big_image_act);
 
-        BigImageView bigImageView = (BigImageView) findViewById(R.id.big_image_act_view);
-        bigImageView.setImageLoader(a_2.a(getApplicationContext()));
+        BigImageView bigImageView = findViewById(R.id.big_image_act_view);
+        bigImageView.setImageLoader(GlideImageLoader.with(getApplicationContext()));
         bigImageView.showImage(Uri.parse(getIntent().getStringExtra("url")));
     }
 }

@@ -8,9 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.github.piasy.biv.b.a.a_2;
-import com.github.piasy.biv.b.a.b_2;
-import com.github.piasy.biv.b.a.c_2;
+import com.github.piasy.biv.loader.ImageLoader;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
+import com.github.piasy.biv.loader.glide.GlideLoaderException;
+import com.github.piasy.biv.loader.glide.GlideProgressSupport;
 import com.github.piasy.biv.view.BigImageView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,18 +39,19 @@ public class BivLoaderTest {
     private final byte[] big = new byte[300_000];
     private HttpServer server;
     private String base;
-    private a_2 loader;
+    private GlideImageLoader loader;
 
     /** Callbacks in order: "start", percents, "finish", the File or the Exception. */
-    static class Rec implements com.github.piasy.biv.b.a_2.a_3, c_2.c_3 {
+    static class Rec implements ImageLoader.Callback, GlideProgressSupport.ProgressListener {
         final List<Object> log = new CopyOnWriteArrayList<>();
-        public void a() { log.add("start"); }
-        public void a(int progress) { log.add(progress); }
-        public void b() { log.add("finish"); }
-        public void f() { b(); }
-        public void a(File image) { }
-        public void b(File image) { log.add(image); }
-        public void a(Exception error) { log.add(error); }
+        public void onStart() { log.add("start"); }
+        public void onDownloadStart() { onStart(); }
+        public void onProgress(int progress) { log.add(progress); }
+        public void onFinish() { log.add("finish"); }
+        public void onDownloadFinish() { onFinish(); }
+        public void onCacheHit(File image) { }
+        public void onSuccess(File image) { log.add(image); }
+        public void onFail(Exception error) { log.add(error); }
         boolean ended() {
             Object last = log.isEmpty() ? null : log.get(log.size() - 1);
             return last instanceof File || last instanceof Exception;
@@ -73,7 +75,7 @@ public class BivLoaderTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        loader = a_2.a(RuntimeEnvironment.getApplication());
+        loader = GlideImageLoader.with(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -84,7 +86,7 @@ public class BivLoaderTest {
     @Test
     public void downloadReportsStartRisingPercentsFinishThenFile() throws Exception {
         Rec rec = new Rec();
-        loader.a(1, Uri.parse(base + "big.jpg"), rec);
+        loader.loadImage(1, Uri.parse(base + "big.jpg"), rec);
         await(rec::ended);
 
         List<Object> log = rec.log;
@@ -103,8 +105,8 @@ public class BivLoaderTest {
     @Test
     public void progressOfAnUnregisteredUrlReachesNoListener() throws Exception {
         Rec rec = new Rec();
-        c_2.a(base + "big.jpg", rec);
-        ImageView thumbnail = (ImageView) loader.a(
+        GlideProgressSupport.expect(base + "big.jpg", rec);
+        ImageView thumbnail = (ImageView) loader.showThumbnail(
                 new BigImageView(RuntimeEnvironment.getApplication()), Uri.parse(base + "small.png"), 1);
         await(() -> thumbnail.getDrawable() != null);
 
@@ -115,19 +117,19 @@ public class BivLoaderTest {
     @Test
     public void missingImageReachesFailureCallback() throws Exception {
         Rec rec = new Rec();
-        loader.a(2, Uri.parse(base + "missing.jpg"), rec);
+        loader.loadImage(2, Uri.parse(base + "missing.jpg"), rec);
         await(rec::ended);
 
         assertEquals(1, rec.log.size());
-        assertTrue(rec.log.get(0) instanceof b_2);
+        assertTrue(rec.log.get(0) instanceof GlideLoaderException);
     }
 
     @Test
     public void secondLoadForTheSameIdCancelsTheFirst() throws Exception {
         Rec first = new Rec();
         Rec second = new Rec();
-        loader.a(3, Uri.parse(base + "small.png"), first);
-        loader.a(3, Uri.parse(base + "big.jpg"), second);
+        loader.loadImage(3, Uri.parse(base + "small.png"), first);
+        loader.loadImage(3, Uri.parse(base + "big.jpg"), second);
         await(second::ended);
 
         assertTrue(second.log.get(second.log.size() - 1) instanceof File);

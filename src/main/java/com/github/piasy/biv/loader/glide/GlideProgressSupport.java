@@ -1,4 +1,4 @@
-package com.github.piasy.biv.b.a;
+package com.github.piasy.biv.loader.glide;
 
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
@@ -25,9 +25,9 @@ import okio.Source;
 /**
  * Routes byte-level download progress from OkHttp to listeners keyed by URL.
  */
-public class c_2 {
+public class GlideProgressSupport {
 
-    private static Interceptor a(final d_2 listener) {
+    private static Interceptor createInterceptor(final ResponseProgressListener listener) {
         return new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
@@ -38,13 +38,13 @@ public class c_2 {
                 Response response = chain.proceed(request);
 
                 return response.newBuilder()
-                        .body(new b_2(request.url(), response.body(), listener))
+                        .body(new OkHttpProgressResponseBody(request.url(), response.body(), listener))
                         .build();
             }
         };
     }
 
-    public static void a(com.bumptech.glide.Glide glide, OkHttpClient client) {
+    public static void init(com.bumptech.glide.Glide glide, OkHttpClient client) {
         OkHttpClient.Builder builder;
         if (client != null) {
             builder = client.newBuilder();
@@ -53,54 +53,54 @@ public class c_2 {
         }
         // As a network interceptor it sees the body exactly as it comes from the network.
         builder.addNetworkInterceptor(
-                a(
-                        new a_2()));
+                createInterceptor(
+                        new DispatchingProgressListener()));
 
         glide.getRegistry()
                 .replace(GlideUrl.class, InputStream.class,
                         new OkHttpUrlLoader.Factory(builder.build()));
     }
 
-    public static void a(String url) {
-        a_2.a(url);
+    public static void forget(String url) {
+        DispatchingProgressListener.forget(url);
     }
 
-    public static void a(String url, final c_3 listener) {
-        a_2.a(url, listener);
+    public static void expect(String url, final ProgressListener listener) {
+        DispatchingProgressListener.expect(url, listener);
     }
 
-    private interface d_2 {
-        void a(HttpUrl url, long bytesRead, long totalBytes);
+    private interface ResponseProgressListener {
+        void update(HttpUrl url, long bytesRead, long totalBytes);
     }
 
     /**
      * 用于按URL分发进度回调
      */
-    private static class a_2 implements d_2 {
+    private static class DispatchingProgressListener implements ResponseProgressListener {
         /**
          * Shared by every download. a holds the listener for each URL, b holds the last reported
          * percent.
          */
-        private static final Map<String, c_3> a = Collections.synchronizedMap(new HashMap<>());
+        private static final Map<String, ProgressListener> a = Collections.synchronizedMap(new HashMap<>());
         private static final Map<String, Integer> b = Collections.synchronizedMap(new HashMap<>());
         /**
          * Clears both the listener and the last percent, so a later download of the same URL
          * starts fresh.
          */
-        static void a(String url) {
+        static void forget(String url) {
             a.remove(url);
             b.remove(url);
         }
 
-        static void a(String url, c_3 callback) {
+        static void expect(String url, ProgressListener callback) {
             // Replaces any earlier listener for the URL and leaves the stored percent untouched.
             a.put(url, callback);
         }
 
         @Override
-        public void a(HttpUrl url, final long bytesRead, final long totalBytes) {
+        public void update(HttpUrl url, final long bytesRead, final long totalBytes) {
             String key = url.toString();
-            final c_3 callback = a.get(key);
+            final ProgressListener callback = a.get(key);
             // Progress for URLs with no registered listener is dropped.
             if (callback == null) {
                 return;
@@ -109,14 +109,14 @@ public class c_2 {
             Integer lastProgress = b.get(key);
             // No stored percent means this is the first report, so start is signalled once.
             if (lastProgress == null) {
-                callback.a();
+                callback.onDownloadStart();
             }
 
-            // Also true when the length is zero or unknown (-1). That counts as finished: f() is
-            // called and the URL is removed.
+            // Also true when the length is zero or unknown (-1). That counts as finished:
+            // onDownloadFinish() is called and the URL is removed.
             if (totalBytes <= bytesRead) {
-                callback.f();
-                a(key);
+                callback.onDownloadFinish();
+                forget(key);
                 return;
             }
 
@@ -126,7 +126,7 @@ public class c_2 {
             // callback.
             if (lastProgress == null || progress != lastProgress) {
                 b.put(key, progress);
-                callback.a(progress);
+                callback.onProgress(progress);
             }
         }
     }
@@ -134,35 +134,35 @@ public class c_2 {
     /**
      * 自定义的ResponseBody
      */
-    private static class b_2 extends ResponseBody {
+    private static class OkHttpProgressResponseBody extends ResponseBody {
         /**
          * Created on first use and reused, so every reader goes through the same counting stream.
          */
         private BufferedSource d;
         private final HttpUrl a;
-        private final ResponseBody b_4;
-        private final d_2 c;
+        private final ResponseBody mResponseBody;
+        private final ResponseProgressListener c;
 
-        b_2(HttpUrl url, ResponseBody originalBody, d_2 listener) {
+        OkHttpProgressResponseBody(HttpUrl url, ResponseBody originalBody, ResponseProgressListener listener) {
             this.a = url;
-            this.b_4 = originalBody;
+            this.mResponseBody = originalBody;
             this.c = listener;
         }
 
         @Override
         public MediaType contentType() {
-            return b_4.contentType();
+            return mResponseBody.contentType();
         }
 
         @Override
         public long contentLength() {
-            return b_4.contentLength();
+            return mResponseBody.contentLength();
         }
 
         @Override
         public BufferedSource source() {
             if (d == null) {
-                d = Okio.buffer(a(b_4.source()));
+                d = Okio.buffer(a(mResponseBody.source()));
             }
             return d;
         }
@@ -175,7 +175,7 @@ public class c_2 {
                 @Override
                 public long read(Buffer sink, long byteCount) throws IOException {
                     long bytesRead = super.read(sink, byteCount);
-                    long contentLength = b_2.this.b_4.contentLength();
+                    long contentLength = mResponseBody.contentLength();
                     // At end of stream (-1) the total is set to the content length, so the last
                     // report counts as finished.
                     if (bytesRead == -1L) {
@@ -184,7 +184,7 @@ public class c_2 {
                         b += bytesRead;
                     }
                     // report the running total after every read
-                    b_2.this.c.a(b_2.this.a, b, contentLength);
+                    c.update(OkHttpProgressResponseBody.this.a, b, contentLength);
                     return bytesRead;
                 }
             };
@@ -192,24 +192,25 @@ public class c_2 {
     }
 
     /**
-     * Call order: a() once at start, a(int) on each change of percent, and f() once at the end.
+     * Call order: onDownloadStart() once, onProgress(int) on each change of percent, and
+     * onDownloadFinish() once at the end.
      */
-    public interface c_3 {
+    public interface ProgressListener {
         /**
          * 开始
          */
-        void a();
+        void onDownloadStart();
 
         /***
          * 进度更新
          *
          * @param progress 0-100整数
          */
-        void a(int progress);
+        void onProgress(int progress);
 
         /**
          * 结束
          */
-        void f();
+        void onDownloadFinish();
     }
 }

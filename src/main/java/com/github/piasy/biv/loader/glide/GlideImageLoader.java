@@ -1,4 +1,4 @@
-package com.github.piasy.biv.b.a;
+package com.github.piasy.biv.loader.glide;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.github.piasy.biv.loader.ImageLoader;
 import com.github.piasy.biv.view.BigImageView;
 
 import java.io.File;
@@ -19,8 +20,8 @@ import okhttp3.OkHttpClient;
 /**
  * Glide-based loader that keeps at most one download per view id and reports progress per URL.
  */
-public final class a_2 implements com.github.piasy.biv.b.a_2 {
-    private final ConcurrentHashMap<Integer, d_2> b =
+public final class GlideImageLoader implements ImageLoader {
+    private final ConcurrentHashMap<Integer, ImageDownloadTarget> b =
             new ConcurrentHashMap<>();
     private final RequestManager a;
 
@@ -28,51 +29,51 @@ public final class a_2 implements com.github.piasy.biv.b.a_2 {
      * Wires the progress interceptor into Glide through an OkHttp client. A new client is built
      * when the one given is null.
      */
-    private a_2(Context context, OkHttpClient client) {
+    private GlideImageLoader(Context context, OkHttpClient client) {
         Glide glide = Glide.get(context);
-        c_2.a(glide, client);
+        GlideProgressSupport.init(glide, client);
 
         a = Glide.with(context);
     }
 
-    public static a_2 a(Context context) {
-        return a(context, null);
+    public static GlideImageLoader with(Context context) {
+        return with(context, null);
     }
 
-    public static a_2 a(Context context, OkHttpClient client) {
-        return new a_2(context, client);
+    public static GlideImageLoader with(Context context, OkHttpClient client) {
+        return new GlideImageLoader(context, client);
     }
 
     @Override
-    public void a(int id, Uri uri, final com.github.piasy.biv.b.a_2.a_3 listener) {
-        d_2 target = new d_2(uri.toString()) {
+    public void loadImage(int id, Uri uri, final Callback listener) {
+        ImageDownloadTarget target = new ImageDownloadTarget(uri.toString()) {
             @Override
             public void onResourceReady(File resource, com.bumptech.glide.request.transition.Transition<? super File> glideAnimation) {
                 // super removes this URL's progress registration before the listener runs.
                 super.onResourceReady(resource, glideAnimation);
-                listener.a(resource);
-                listener.b(resource);
+                listener.onCacheHit(resource);
+                listener.onSuccess(resource);
             }
 
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                listener.a(new b_2(errorDrawable));
+                listener.onFail(new GlideLoaderException(errorDrawable));
             }
 
             @Override
-            public void a() {
-                listener.a();
+            public void onDownloadStart() {
+                listener.onStart();
             }
 
             @Override
-            public void a(int progress) {
-                listener.a(progress);
+            public void onProgress(int progress) {
+                listener.onProgress(progress);
             }
 
             @Override
-            public void f() {
-                listener.b();
+            public void onDownloadFinish() {
+                listener.onFinish();
             }
         };
 
@@ -85,22 +86,22 @@ public final class a_2 implements com.github.piasy.biv.b.a_2 {
                 .into(target);
     }
 
-    private void a(int id, d_2 target) {
+    private void a(int id, ImageDownloadTarget target) {
         b.put(id, target);
     }
 
     private void b(int id) {
         // Removing by id keeps at most one live target per id. Unknown ids do nothing.
-        d_2 target = b.remove(id);
+        ImageDownloadTarget target = b.remove(id);
         if (target != null) {
             a.clear(target);
         }
     }
 
     @Override
-    public View a(BigImageView parent, Uri thumbnail, int scaleType) {
+    public View showThumbnail(BigImageView parent, Uri thumbnail, int scaleType) {
         ImageView thumbnailView = (ImageView) LayoutInflater.from(parent.getContext())
-                .inflate(e.a_2.ui_glide_thumbnail, parent, false);
+                .inflate(R.layout.ui_glide_thumbnail, parent, false);
 
         // Only codes 1, 2 and 4 are mapped to scale types.
         switch (scaleType) {
@@ -123,7 +124,7 @@ public final class a_2 implements com.github.piasy.biv.b.a_2 {
     }
 
     @Override
-    public void a(int id) {
+    public void cancel(int id) {
         // Cancels and forgets the request for this id, if there is one.
         b(id);
     }

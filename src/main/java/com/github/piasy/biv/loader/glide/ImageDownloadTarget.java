@@ -1,4 +1,4 @@
-package com.github.piasy.biv.b.a;
+package com.github.piasy.biv.loader.glide;
 
 import android.graphics.drawable.Drawable;
 
@@ -10,35 +10,35 @@ import java.io.File;
  * Glide target that ties its URL's progress registration to the load: registered in onLoadStarted,
  * removed in onResourceReady, onLoadCleared and onLoadFailed.
  */
-public abstract class d_2 extends SimpleTarget<File> implements c_2.c_3 {
+public abstract class ImageDownloadTarget extends SimpleTarget<File> implements GlideProgressSupport.ProgressListener {
 
-    private final String a;
+    private final String mUrl;
 
-    protected d_2(String url) {
-        this.a = url;
+    protected ImageDownloadTarget(String url) {
+        this.mUrl = url;
     }
 
     @Override
     public void onResourceReady(File resource, com.bumptech.glide.request.transition.Transition<? super File> glideAnimation) {
-        c_2.a(a);
+        GlideProgressSupport.forget(mUrl);
     }
 
     @Override
     public void onLoadCleared(Drawable drawable) {
         super.onLoadCleared(drawable);
-        c_2.a(a);
+        GlideProgressSupport.forget(mUrl);
     }
 
     // registers this target for progress updates of its url
     @Override
     public void onLoadStarted(Drawable drawable) {
         super.onLoadStarted(drawable);
-        c_2.a(a, this);
+        GlideProgressSupport.expect(mUrl, this);
     }
 
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
         super.onLoadFailed(errorDrawable);
-        c_2.a(a);
+        GlideProgressSupport.forget(mUrl);
     }
 }

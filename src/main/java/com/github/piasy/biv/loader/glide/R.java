@@ -1,11 +1,11 @@
-package com.github.piasy.biv.b.a;
+package com.github.piasy.biv.loader.glide;
 
 /**
  * Layout resource IDs used in this package. The values must match the app's generated resources.
  */
-public final class e {
+public final class R {
 
-    public static final class a_2 {
+    public static final class layout {
 
         public static final int notification_action = 2131361843;
 
