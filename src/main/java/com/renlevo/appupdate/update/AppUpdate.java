@@ -2,7 +2,6 @@ package com.renlevo.appupdate.update;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -198,8 +197,8 @@ public class AppUpdate {
             RxPermissions rxPermissions = new RxPermissions((Activity) mContext);
             rxPermissions
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .subscribe((Consumer<Boolean>) aBoolean -> {
-                        if (aBoolean) {
+                    .subscribe(granted -> {
+                        if (granted) {
                             dialog.dismiss();
 
                             download("下载", "下载apk文件", getFirAppUpdateResult);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.esri.android.map.MapView;
 import com.renlevo.qipinsp.R;
 import com.renlevo.qipinsp.base.StatusBarActivity;
 import com.renlevo.qipinsp.bean.getTasks.InspectionTasks;
@@ -34,9 +33,9 @@ public class MapActivity extends StatusBarActivity implements TaskMarkerLayer.On
         tag = getIntent().getStringExtra("tag");
         RepositoryProxy repository = RepositoryFactory.createRepository(getApplicationContext());
         tasks = "done_list".equals(tag) ? repository.getFinishedTasks() : repository.getPendingTasks();
-        nameView = (TextView) findViewById(R.id.map_task_name);
+        nameView = findViewById(R.id.map_task_name);
 
-        TaskMarkerLayer markerLayer = new TaskMarkerLayer((MapView) findViewById(R.id.map_view), this);
+        TaskMarkerLayer markerLayer = new TaskMarkerLayer(findViewById(R.id.map_view), this);
         markerLayer.setIcons(getDrawable(R.drawable.map_marker_normal), getDrawable(R.drawable.map_marker_selected));
         markerLayer.setTasks(tasks);
         markerLayer.drawTasks();

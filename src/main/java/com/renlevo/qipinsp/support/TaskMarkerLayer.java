@@ -125,8 +125,8 @@ public class TaskMarkerLayer {
     public class MapTapListener implements OnSingleTapListener {
 
         @Override
-        public void onSingleTap(float v, float v1) {
-            int[] ids = graphicsLayer.getGraphicIDs(v, v1, 10);
+        public void onSingleTap(float x, float y) {
+            int[] ids = graphicsLayer.getGraphicIDs(x, y, 10);
             if (ids != null && ids.length > 0) {
                 int id = ids[0];
                 String taskId = (String) graphicsLayer.getGraphic(id).getAttributeValue("id");

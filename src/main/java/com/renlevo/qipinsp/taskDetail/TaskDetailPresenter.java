@@ -224,7 +224,7 @@ public class TaskDetailPresenter implements TaskDetailContract.Presenter {
         Uri photoURI;
         // Before API 24 a file Uri is passed directly. From API 24 on, file Uris cannot be shared
         // with another app, so a FileProvider content Uri is used.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             photoURI = Uri.fromFile(f);
         } else {
             photoURI = FileProvider.getUriForFile(fragment.getContext(),
